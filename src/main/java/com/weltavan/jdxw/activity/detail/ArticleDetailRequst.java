@@ -1,0 +1,23 @@
+package com.weltavan.jdxw.activity.detail;
+
+import android.os.Handler;
+
+import com.weltavan.jdxw.net.BaseRequest;
+import com.weltavan.jdxw.net.BaseResponse;
+
+/**
+ * Request whose reply is parsed by ArticleDetailResponse, bound to the caller's handler.
+ */
+public class ArticleDetailRequst extends BaseRequest {
+
+	public ArticleDetailRequst(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	public BaseResponse setResponse() {
+		BaseResponse response = new ArticleDetailResponse(mHandler);
+		return response;
+	}
+
+}

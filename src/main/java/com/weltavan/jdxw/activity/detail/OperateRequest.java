@@ -1,0 +1,21 @@
+package com.weltavan.jdxw.activity.detail;
+
+import android.os.Handler;
+
+import com.weltavan.jdxw.net.BaseRequest;
+import com.weltavan.jdxw.net.BaseResponse;
+
+/**
+ * Request whose reply is parsed by OperateResponse, bound to the caller's handler.
+ */
+public class OperateRequest extends BaseRequest {
+	public OperateRequest(Handler handler) {
+		super(handler);
+	}
+
+	@Override
+	public BaseResponse setResponse() {
+		BaseResponse response = new OperateResponse(mHandler);
+		return response;
+	}
+}

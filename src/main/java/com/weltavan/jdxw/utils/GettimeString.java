@@ -1,0 +1,16 @@
+package com.weltavan.jdxw.utils;
+
+public class GettimeString {
+	public String getSourse(String source){
+		String[] parts=source.split("<");
+		String tail=parts[1].toString();
+		String[] tagParts=tail.split(">");
+		String result;
+		if (tagParts.length<=1){
+			result="\u03b4\u05aa";
+		}else {
+	     result=tagParts[1].toString();
+		}
+		return result;
+	}
+}

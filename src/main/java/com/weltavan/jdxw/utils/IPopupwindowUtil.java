@@ -1,0 +1,7 @@
+package com.weltavan.jdxw.utils;
+
+import android.view.View;
+
+public interface IPopupwindowUtil {
+	void initContentView(View mView);
+}

@@ -1,0 +1,7 @@
+package com.weltavan.jdxw.view;
+
+public interface IOnRefreshListener {
+	
+	public void onRefresh();
+
+}

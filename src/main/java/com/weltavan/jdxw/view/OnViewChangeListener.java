@@ -1,0 +1,7 @@
+package com.weltavan.jdxw.view;
+
+public interface OnViewChangeListener {
+	
+	public void OnViewChange(int viewIndex);
+
+}
