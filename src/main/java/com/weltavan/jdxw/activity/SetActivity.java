@@ -73,6 +73,7 @@ public class SetActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getPreferenceManager().setSharedPreferencesName("com.co_preferences");
 		this.addPreferencesFromResource(R.xml.setting);
 		this.mThreadPoolManager = ThreadPoolManager.getInstance();
 		msp = getSharedPreferences("com.co_preferences", Context.MODE_PRIVATE);

@@ -227,6 +227,7 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 			editor.putBoolean("FIRST_START", false);
 			editor.commit();
 		}
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
 		ShareSDK.initSDK(this);
 	}

@@ -138,7 +138,7 @@ public class ArticleFragment extends BasicFragment implements
 		if (UtilFuncs.checkNetWorkStatus(mActivity)) {
 			// The cached first page for this reqtag is discarded only when the network is
 			// available. Offline, the cached copy is kept.
-			CacheUtil.removeCache("http://news.example/1/mobi/article_timeline?ct=20" + "&tgs="
+			CacheUtil.removeCache("http://api.reader.example/1/mobi/article_timeline?ct=20" + "&tgs="
 					+ reqtag + "&pp=");
 		}
 

@@ -15,7 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.umeng.update.UmengUpdateAgent;
 import com.weltavan.jdxw.R;
-import com.weltavan.jdxw.activity.push.NotificationSettingsActivity;
+import com.weltavan.jdxw.activity.SetActivity;
 import com.weltavan.jdxw.bean.WeiboUserBean;
 import com.weltavan.jdxw.callback.ServiceCallBack;
 import com.weltavan.jdxw.callback.ShareSDKCallBack;
@@ -359,7 +359,7 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 			startActivity(new Intent(mActivity, AboutActivity.class));
 			break;
 		case R.id.rl_more_function_push:
-			startActivity(new Intent(mActivity, NotificationSettingsActivity.class));
+			startActivity(new Intent(mActivity, SetActivity.class));
 		default:
 			break;
 		}

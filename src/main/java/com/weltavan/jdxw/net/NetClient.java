@@ -1,11 +1,14 @@
 package com.weltavan.jdxw.net;
 
+import android.net.Proxy;
+
 import com.weltavan.jdxw.utils.CacheUtil;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -15,6 +18,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
@@ -110,7 +114,15 @@ public class NetClient {
         return baseResponse;
     }
     
+    /**
+     * Follows Android's proxy setting, as BitmapManager does.
+     */
     private static HttpClient getClient() {
-            return new DefaultHttpClient();
+            HttpClient client = new DefaultHttpClient();
+            if (Proxy.getDefaultHost() != null) {
+                client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                        new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort()));
+            }
+            return client;
     }
 }
