@@ -28,6 +28,7 @@ public class WaringActivity extends BaseActivity {
 		Intent toServer = new Intent("action_service");
 		toServer.putExtra("action_key", 15);
 		toServer.putExtra("check", true);
+		toServer.setPackage(getPackageName());
 		startService(toServer);
 		showPD("程序正在升级,请稍后");
 	    }

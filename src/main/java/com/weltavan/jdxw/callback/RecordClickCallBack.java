@@ -45,6 +45,7 @@ public class RecordClickCallBack implements IcallBack {
 		// 通知服务上传点击数据
 		Intent intent = new Intent("action_service");
 		intent.putExtra("action_key", 10);
+		intent.setPackage(mApp.getPackageName());
 		mApp.startService(intent);
 	}
 

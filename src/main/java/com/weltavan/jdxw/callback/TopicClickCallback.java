@@ -48,6 +48,7 @@ public class TopicClickCallback implements IcallBack{
 		//发送点击actionkey，启动服务
 		Intent intent=new Intent("action_service");
 		intent.putExtra("action_key", 10);
+		intent.setPackage(mApp.getPackageName());
 		mApp.startService(intent);
 
 	}

@@ -6,6 +6,7 @@ import com.weltavan.jdxw.bean.UpdateBean;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -29,14 +30,12 @@ public class ClickResponse extends BaseResponse{
 			
 			InputStream is = response.getEntity().getContent();
 			byte[] buffer = new byte[1024];
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int count ;
 			while ((count = is.read(buffer))!=-1) {
-				// Each chunk of up to 1024 bytes is decoded on its own with the platform default
-				// charset.
-				sb.append(new String(buffer,0,count));
+				sb.write(buffer, 0, count);
 			}
-			String result = sb.toString();
+			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject obj = new JSONObject(result);
 			if(result == null) {

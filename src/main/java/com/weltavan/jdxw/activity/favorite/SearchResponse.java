@@ -6,6 +6,7 @@ import com.weltavan.jdxw.bean.WeiboBean;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +30,12 @@ public class SearchResponse extends BaseResponse {
 			InputStream is = httpRes.getEntity().getContent();
 
 			byte[] b = new byte[1024];
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int count = 0;
 			while ((count = is.read(b)) != -1) {
-				sb.append(new String(b, 0, count));
+				sb.write(b, 0, count);
 			}
-			String result = sb.toString();
+			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject root = new JSONObject(result);
 			if (root != null) {

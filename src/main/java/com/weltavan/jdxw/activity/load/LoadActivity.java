@@ -123,7 +123,8 @@ public class LoadActivity extends BaseActivity {
 		String imei = telephonyManager.getDeviceId();
 		mApplication.mDeviceBean.setmImei(imei);
 		
-		Intent interner = new Intent("action_service");
+		Intent interner = new Intent("action_service").setPackage(getPackageName());
+		startService(interner.putExtra("action_key", 12));
 		if(first.equals("1")){
 			Intent iNewT = new Intent(LoadActivity.this,
 					GuideActivity.class);

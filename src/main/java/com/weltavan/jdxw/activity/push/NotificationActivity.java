@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -73,8 +72,8 @@ public class NotificationActivity extends BaseActivity implements
 	private String mPicUrl;
 	private LoadCommentCallBack mLoadCommentCallBack;
 
-	private LinearLayout mHeader_aticle;
-	private LinearLayout mHeader_weibo;
+	private FrameLayout mHeader_aticle;
+	private FrameLayout mHeader_weibo;
 
 	private TextView mName_weibo;
 	private TextView mContent_weibo;
@@ -83,8 +82,8 @@ public class NotificationActivity extends BaseActivity implements
 	private TextView mCoCount_aticle;
 	private ImageView mIvPic_weibo;
 
-	private ListView mWeiboList;
-	private ListView mArticleList;
+	private LinearLayout mWeiboList;
+	private LinearLayout mArticleList;
 
 	private FrameLayout mRlWeibo;
 	private FrameLayout mRlArticle;
@@ -92,17 +91,17 @@ public class NotificationActivity extends BaseActivity implements
 	private RelativeLayout mProgress_aticle;
 	private RelativeLayout mProgress_weibo;
 
-	private ImageView mIvSina;
-	private ImageView mIvTencent;
-	private ImageView mIvDouban;
+	private LinearLayout mIvSina;
+	private LinearLayout mIvTencent;
+	private LinearLayout mIvDouban;
 
 	private FavoriteBean mDataFavorite;
 
 	private DialogUtil mDialogUtil;
 
-	private ImageView mIvWeichat;
-	private ImageView mIvEmail;
-	private ImageView mIvMessage;
+	private LinearLayout mIvWeichat;
+	private LinearLayout mIvEmail;
+	private LinearLayout mIvMessage;
 
 	protected PopupWindowManager mPopTips;
 
@@ -217,7 +216,7 @@ public class NotificationActivity extends BaseActivity implements
 		// page is added and nothing is loaded.
 		if (!mWid.equals("0")) {
 
-			this.mTy = "article";
+			this.mTy = "weibo";
 
 			initWeiboPage();
 
@@ -226,7 +225,7 @@ public class NotificationActivity extends BaseActivity implements
 			RefreshView(true);
 		} else if (!mAid.equals("0")) {
 
-			this.mTy = "weibo";
+			this.mTy = "article";
 
 			initArticlePage();
 
@@ -337,10 +336,8 @@ public class NotificationActivity extends BaseActivity implements
 		case R.id.btn_detail_comment_more:
 
 			in = new Intent(this, CommentListActivity.class);
-			in.putExtra("type", "article");
+			in.putExtra("type", mTy);
 
-			// onClick keys off mTy, which onStart sets to "article" for the weibo page and "weibo"
-			// for the article page.
 			if (mTy.equals("article")) {
 
 				in.putExtra("aid", mAid);
@@ -360,12 +357,12 @@ public class NotificationActivity extends BaseActivity implements
 
 			break;
 
-		case R.id.iv_glob_bottom_comment:
+		case R.id.iv_notification_bottom_comment:
 
 			in = new Intent(this, ComActivity.class);
 			if (mTy.equals("article")) {
 				in.putExtra("type", "article");
-				in.putExtra("aid", mWid);
+				in.putExtra("aid", mAid);
 				in.putExtra("contents", mTitle);
 				in.putExtra("url", mUrl);
 			} else if (mTy.equals("weibo")) {
@@ -380,7 +377,7 @@ public class NotificationActivity extends BaseActivity implements
 			startActivity(in);
 			break;
 
-		case R.id.iv_glob_bottom_favorite:
+		case R.id.iv_notification_bottom_favorite:
 
 			// mIsFav starts false on every launch. The icon and the stored favorite are toggled
 			// together.
@@ -389,7 +386,7 @@ public class NotificationActivity extends BaseActivity implements
 
 				mIvFav.setImageResource(R.drawable.fav);
 
-				mDbAdapter.mFavDb.clearFav("article" + mWid);
+				mDbAdapter.mFavDb.clearFav(mDataFavorite.getmType() + mDataFavorite.getmWid());
 
 			} else {
 				mIsFav = true;
@@ -401,7 +398,7 @@ public class NotificationActivity extends BaseActivity implements
 			}
 			break;
 
-		case R.id.iv_glob_bottom_share:
+		case R.id.iv_notification_bottom_share:
 
 			// "10013" and the width 347 match the share window made in creatPopupWindow. Example y
 			// offset: with WSCREEN 720 it is -(166 - 72) = -94.
@@ -488,7 +485,7 @@ public class NotificationActivity extends BaseActivity implements
 		ArticleDetailAdapter mAdapter = new ArticleDetailAdapter(mComents,
 				inflater);
 
-		mArticleList.setAdapter(mAdapter);
+		setAdapter(mArticleList, mAdapter);
 
 		// Loaded after the list adapter is set, then the spinner is hidden.
 		mWebView_aticle.loadDataWithBaseURL("", mHtml, mType, encoding, null);
@@ -543,7 +540,7 @@ public class NotificationActivity extends BaseActivity implements
 				DetailAdapter mAdapter = new DetailAdapter(
 						comments.getmComments());
 
-				mWeiboList.setAdapter(mAdapter);
+				setAdapter(mWeiboList, mAdapter);
 
 			} else {
 
@@ -551,7 +548,7 @@ public class NotificationActivity extends BaseActivity implements
 
 				DetailAdapter mAdapter = new DetailAdapter(comments);
 
-				mWeiboList.setAdapter(mAdapter);
+				setAdapter(mWeiboList, mAdapter);
 			}
 
 		} catch (JSONException e) {
@@ -564,34 +561,27 @@ public class NotificationActivity extends BaseActivity implements
 	private void initArticlePage() {
 
 		mRlArticle = (FrameLayout) inflater
-				.inflate(R.layout.article_detail, null);
+				.inflate(R.layout.article_detail, mGlobLayout, false);
 
-		mArticleList = (ListView) mRlArticle
+		mArticleList = (LinearLayout) mRlArticle
 				.findViewById(R.id.lv_detail4v_listview);
+
+		mWebView_aticle = (WebView) mRlArticle
+				.findViewById(R.id.wv_article_detail_content);
 
 		mProgress_aticle = (RelativeLayout) mRlArticle
 				.findViewById(R.id.show_article_detail_progress_bar);
 
 		mProgress_aticle.setVisibility(View.VISIBLE);
 
-		mHeader_aticle = (LinearLayout) inflater.inflate(
-				R.layout.article_detail_header, null);
-
-		// Header and footer go on before any adapter is set, because older ListView versions
-		// reject them afterwards.
-		mArticleList.addHeaderView(mHeader_aticle);
+		mHeader_aticle = mRlArticle;
 
 		mCoCount_aticle = (TextView) mHeader_aticle
 				.findViewById(R.id.tv_article_detail_comment_count);
 
-		LinearLayout bottom = (LinearLayout) inflater.inflate(
-				R.layout.detai_page_comment_button, null);
-
-		// Uses the same id as the weibo footer, so both are handled by the btn_detail_comment_more
+		// Uses the same id as the weibo page, so both are handled by the btn_detail_comment_more
 		// case in onClick.
-		mBtn_aticle = (Button) bottom.findViewById(R.id.btn_detail_comment_more);
-
-		mArticleList.addFooterView(bottom);
+		mBtn_aticle = (Button) mRlArticle.findViewById(R.id.btn_detail_comment_more);
 
 		mBtn_aticle.setOnClickListener(this);
 
@@ -599,19 +589,16 @@ public class NotificationActivity extends BaseActivity implements
 
 	private void initWeiboPage() {
 
-		mRlWeibo = (FrameLayout) inflater.inflate(R.layout.detail4v, null);
+		mRlWeibo = (FrameLayout) inflater.inflate(R.layout.detail4v, mGlobLayout, false);
 
 		mProgress_weibo = (RelativeLayout) mRlWeibo
 				.findViewById(R.id.show_detail4v_progress_bar);
 
 		mProgress_weibo.setVisibility(View.VISIBLE);
 
-		mWeiboList = (ListView) mRlWeibo.findViewById(R.id.lv_detail4v_listview);
+		mWeiboList = (LinearLayout) mRlWeibo.findViewById(R.id.lv_detail4v_listview);
 
-		mHeader_weibo = (LinearLayout) inflater.inflate(R.layout.detail_header,
-				null);
-
-		mWeiboList.addHeaderView(mHeader_weibo);
+		mHeader_weibo = mRlWeibo;
 
 		mName_weibo = (TextView) mHeader_weibo
 				.findViewById(R.id.tv_detail_header_name);
@@ -626,12 +613,7 @@ public class NotificationActivity extends BaseActivity implements
 		mCocount_weibo = (TextView) mHeader_weibo
 				.findViewById(R.id.tv_detail_header_comment);
 
-		LinearLayout bottom = (LinearLayout) inflater.inflate(
-				R.layout.detai_page_comment_button, null);
-
-		mBtn_weibo = (Button) bottom.findViewById(R.id.btn_detail_comment_more);
-
-		mWeiboList.addFooterView(bottom);
+		mBtn_weibo = (Button) mRlWeibo.findViewById(R.id.btn_detail_comment_more);
 
 		mBtn_weibo.setOnClickListener(this);
 
@@ -646,6 +628,16 @@ public class NotificationActivity extends BaseActivity implements
 		mCocount_weibo.setTextSize(mItemSize);
 		mTime_weibo.setTextSize(mItemSize);
 
+	}
+
+	/**
+	 * Fills a comment list, a LinearLayout as in the readers' layouts, with the adapter's rows.
+	 */
+	private void setAdapter(LinearLayout list, BaseAdapter adapter) {
+		list.removeAllViews();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			list.addView(adapter.getView(i, null, list));
+		}
 	}
 
 	/**
@@ -902,17 +894,17 @@ public class NotificationActivity extends BaseActivity implements
 
 			@Override
 			public void initContentView(View content) {
-				mIvWeichat = (ImageView) content
+				mIvWeichat = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_weichat);
-				mIvEmail = (ImageView) content
+				mIvEmail = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_email);
-				mIvMessage = (ImageView) content
+				mIvMessage = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_message);
-				mIvSina = (ImageView) content
+				mIvSina = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_sina);
-				mIvTencent = (ImageView) content
+				mIvTencent = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_tencent);
-				mIvDouban = (ImageView) content
+				mIvDouban = (LinearLayout) content
 						.findViewById(R.id.iv_detail_share_douban);
 
 				mIvWeichat.setOnClickListener(NotificationActivity.this);
