@@ -358,14 +358,14 @@ public class ArticleDetailActivity extends BaseActivity implements
 				case 3008:
 					showPopWin("豆瓣转发失败");
 					break;
-				// np is taken only when the last list load went backward (mIsLeft), and pp below
-				// only when it went forward.
+				// np is taken only when the last list load went forward, and pp below only when it
+				// went backward (mIsLeft), so the next load at either end asks past the ids held.
 				case 10000:
-					if (mIsLeft)
+					if (!mIsLeft)
 						np= (String) msg.obj;
 					break;
 				case 10001:
-					if (!mIsLeft)
+					if (mIsLeft)
 						pp= (String) msg.obj;
 					break;
 				case HANDLER_POP_TIPS:

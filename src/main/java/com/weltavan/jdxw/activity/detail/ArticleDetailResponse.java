@@ -6,6 +6,7 @@ import com.weltavan.jdxw.bean.ArticleDetailBean;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -23,8 +24,8 @@ public class ArticleDetailResponse extends BaseResponse {
 	}
 
 	/**
-	 * Always reads the HTTP entity, and strs is not used. The body is read in 1024-byte chunks,
-	 * each decoded with the platform default charset.
+	 * Always reads the HTTP entity, and strs is not used. The body's bytes are collected and
+	 * decoded once as UTF-8.
 	 */
 	@Override
 	public void parseResponse(String strs) {
@@ -33,11 +34,11 @@ public class ArticleDetailResponse extends BaseResponse {
 			InputStream is = mResponse.getEntity().getContent();
 			byte[] b = new byte[1024];
 			int count;
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((count = is.read(b)) != -1) {
-				sb.append(new String(b, 0, count));
+				bos.write(b, 0, count);
 			}
-			String result = sb.toString();
+			String result = bos.toString("UTF-8");
 			Logger.e(TAG, result);
 			JSONObject json = new JSONObject(result);
 			// A non-null "aid" marks a valid article. Anything else gets the same error message as
