@@ -41,9 +41,10 @@ public class FavoriteBean implements Serializable {
 				// mWid holds the weibo "id" here and the article "aid" in the other branch.
 				mWid = json.getString("id");
 				mContent = json.getString("tx");
-				// "im" is optional for weibo, and mPic stays null without it.
+				// "im" is optional for weibo, and mPic stays null without it. The /2 reply gives it as
+				// an object whose "u" is the address.
 				if (!json.isNull("im")) {
-					mPic = json.getString("im");
+					mPic = json.optJSONObject("im") != null ? json.getJSONObject("im").getString("u") : json.getString("im");
 				}
 				mIcon = json.getString("iu");
 				mCommentCount = json.getString("cc");

@@ -11,7 +11,9 @@ import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.net.NetClient;
 import com.weltavan.jdxw.net.ResponseListener;
 import com.weltavan.jdxw.task.IcallBack;
+import com.weltavan.jdxw.utils.CacheUtil;
 import com.weltavan.jdxw.utils.Logger;
+import com.weltavan.jdxw.utils.UtilFuncs;
 
 /**
  * Fetches one weibo by id. The parsed response supplies either the weibo itself or its comments.
@@ -45,6 +47,9 @@ public class LoadCommentCallBack implements IcallBack {
 		String url;
 
 		url = "http://api.reader.example/1/weibo/" + mWid;
+		// The cached reply is kept for offline use only.
+		if (UtilFuncs.checkNetWorkStatus(mActivity))
+			CacheUtil.removeCache(url);
 		mRequest.setUrl(url);
 		Logger.e(TAG, url);
 		NetClient.execute(mRequest, new CommentResponseListener());

@@ -8,6 +8,7 @@ import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.CacheUtil;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.List;
 
@@ -40,11 +41,11 @@ public class CommentResponse extends BaseResponse {
 				InputStream is = httpRes.getEntity().getContent();
 				byte[] b = new byte[1024];
 				int count;
-				StringBuffer sb = new StringBuffer();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				while ((count = is.read(b)) != -1) {
-					sb.append(new String(b, 0, count));
+					sb.write(b, 0, count);
 				}
-				result = sb.toString();
+				result = sb.toString("UTF-8");
 				if (result != null)
 					CacheUtil.saveCache(getUrl(), result);
 			} else {

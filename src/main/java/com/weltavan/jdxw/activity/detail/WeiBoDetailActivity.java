@@ -158,7 +158,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		np=intent.getStringExtra("np");
 		pp=intent.getStringExtra("pp");
 		tag=intent.getStringExtra("tag");
-		mListData = mApplication.getmWeiboList();
+		mListData = new ArrayList<WeiboBean>(mApplication.getmWeiboList());
 		mApplication.setmHandler(mHandler);
 		for(int i=0;i<mListData.size();i++){
 			mListWid.add(mListData.get(i).getmWid());
@@ -223,13 +223,13 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 					break;
 				/** ---------------------------------------------微博终端的信息start------------- ---*/
 				case 10000:
-					// np is taken only after a leftward load and pp only after a rightward one. A
+					// np is taken only after a rightward load and pp only after a leftward one. A
 					// result for the other direction leaves the value unchanged.
-					if(mIsLeft)
+					if(!mIsLeft)
 						np=(String) obj;
 					break;
 				case 10001:
-					if(!mIsLeft)
+					if(mIsLeft)
 						pp=(String) obj;
 					break;
 				// Prepended items. The new batch comes first, followed by the first 20 old

@@ -6,6 +6,7 @@ import com.weltavan.jdxw.bean.WeiboDetailBean;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -28,12 +29,12 @@ public class WeiboDetailResponse extends BaseResponse{
 			InputStream is = mResponse.getEntity().getContent();
 
 			byte[] b = new byte[1024];
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int count = 0;
 			while ((count = is.read(b)) != -1) {
-				sb.append(new String(b, 0, count));
+				sb.write(b, 0, count);
 			}
-			String result = sb.toString();
+			String result = sb.toString("UTF-8");
 
 			Logger.e(TAG, result);
 			
