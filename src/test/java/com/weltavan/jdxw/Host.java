@@ -131,4 +131,14 @@ public class Host {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		return activity.findViewById(id);
 	}
+
+	/**
+	 * Drops the database handle that an earlier test in this JVM left open (DBAdapter is a
+	 * singleton), so the app opens its own fresh database as a new process would.
+	 */
+	public static void freshDb() throws Exception {
+		java.lang.reflect.Field db = com.weltavan.jdxw.db.DBAdapter.class.getDeclaredField("db");
+		db.setAccessible(true);
+		db.set(com.weltavan.jdxw.db.DBAdapter.getInstance(), null);
+	}
 }

@@ -41,9 +41,11 @@ public class FavoriteBean implements Serializable {
 				// mWid holds the weibo "id" here and the article "aid" in the other branch.
 				mWid = json.getString("id");
 				mContent = json.getString("tx");
-				// "im" is optional for weibo, and mPic stays null without it.
+				// "im" is optional for weibo, and mPic stays null without it. It is the picture's
+				// address, or (in the /2 reply) an object holding it under "u".
 				if (!json.isNull("im")) {
-					mPic = json.getString("im");
+					mPic = json.optJSONObject("im") != null ? json.getJSONObject("im").getString("u")
+							: json.getString("im");
 				}
 				mIcon = json.getString("iu");
 				mCommentCount = json.getString("cc");

@@ -109,6 +109,9 @@ public class CommentListActivity extends BaseActivity implements
 		super.initView();
 		mRlBack = (RelativeLayout) findViewById(R.id.rl_comment_list_back);
 		mList = (PullRefreshListView) findViewById(R.id.lv_comment_list_listview);
+		mRlComment = (RelativeLayout) findViewById(R.id.rl_comment_list_comment);
+		mIvHotOrder = (ImageView) findViewById(R.id.iv_comment_list_hot_order);
+		mIvTimeOrder = (ImageView) findViewById(R.id.iv_comment_list_time_order);
 	}
 
 	@Override
@@ -303,6 +306,21 @@ public class CommentListActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.rl_comment_list_back:
 			finish();
+			break;
+		case R.id.rl_comment_list_comment:
+			Intent intent = new Intent(this, ComActivity.class);
+			intent.putExtra("type", mType);
+			intent.putExtra("aid", mWid);
+			intent.putExtra("contents", mContents);
+			startActivity(intent);
+			break;
+		case R.id.iv_comment_list_hot_order:
+			mOrder = "up";
+			RefreshView(true);
+			break;
+		case R.id.iv_comment_list_time_order:
+			mOrder = "at";
+			RefreshView(true);
 			break;
 		default:
 			break;

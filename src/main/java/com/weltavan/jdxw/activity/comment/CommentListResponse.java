@@ -6,6 +6,7 @@ import com.weltavan.jdxw.bean.Comment2V;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -32,17 +33,17 @@ public class CommentListResponse extends BaseResponse{
 			// The body is read in 1024-byte chunks until read returns -1.
 			InputStream is = httpRes.getEntity().getContent();
 			byte[] b = new byte[1024];
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			int count = -1;
 			while (true) {
 				count = is.read(b);
 				if (count == -1) {
 					break;
 				} else {
-					sb.append(new String(b, 0, count));
+					sb.write(b, 0, count);
 				}
 			}
-			String result = sb.toString();
+			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject json = new JSONObject(result);
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.utils.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -28,11 +29,11 @@ public class OperateResponse extends BaseResponse {
 			InputStream is = httpRes.getEntity().getContent();
 			byte[] b = new byte[1024];
 			int count;
-			StringBuffer sb = new StringBuffer();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 			while ((count = is.read(b)) != -1) {
-				sb.append(new String(b, 0, count));
+				sb.write(b, 0, count);
 			}
-			String result = sb.toString();
+			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject root = new JSONObject(result);
 			// Without "st", the server's "error" text becomes the message but isHaveError stays

@@ -1,0 +1,94 @@
+package com.weltavan.jdxw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.weltavan.jdxw.activity.SlidingMenuActivity;
+import com.weltavan.jdxw.activity.comment.ComActivity;
+import com.weltavan.jdxw.activity.comment.CommentListActivity;
+import com.weltavan.jdxw.activity.detail.WeiBoDetailActivity;
+import com.weltavan.jdxw.activity.detail.WeiBoSignDetailActivity;
+import com.weltavan.jdxw.activity.favorite.FavoritDetailActivity;
+import com.weltavan.jdxw.db.DBAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * J13: the readers' favourite button stores the item; tab 我的收藏 lists it; a row opens the
+ * favourites reader, which flips, removes, shares, comments and opens more comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.server();
+		Host.freshDb();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+	}
+
+	@Test
+	public void favouritesAreListedOpenedFlippedAndRemoved() {
+		SlidingMenuActivity main = CommentTest.mainScreen();
+		final WeiBoDetailActivity reader = CommentTest.firstWeibo(main);
+		Host.await(() -> Host.texts(reader.getWindow().getDecorView()).contains(W1045));
+		Host.id(reader, "iv_glob_bottom_favorite").performClick();
+		Host.id(reader, "iv_glob_bottom_next").performClick();
+		Host.await(() -> Host.texts(reader.getWindow().getDecorView()).contains("图片拍得真好看。"));
+		Host.id(reader, "iv_glob_bottom_favorite").performClick();
+		Host.id(reader, "iv_glob_bottom_home").performClick();
+		assertEquals(2, DBAdapter.getInstance().mFavDb.getFav().size());
+
+		Host.id(main, "rl_global_menu_three").performClick();
+		final ListView favs = (ListView) Host.id(main, "lv_favorite_list_listview");
+		CommentTest.pull(favs);
+		Host.await(() -> CommentTest.rows(favs) == 2);
+		favs.performItemClick(null, 1, 1);
+		FavoritDetailActivity fav = (FavoritDetailActivity) Host.next();
+		assertTrue(Host.texts(fav.getWindow().getDecorView()).contains(W1045));
+		Host.id(fav, "iv_glob_bottom_next").performClick();
+		Host.await(() -> Host.texts(fav.getWindow().getDecorView()).contains(W1044));
+		Host.id(fav, "iv_glob_bottom_favorite").performClick();
+		assertEquals("1045", DBAdapter.getInstance().mFavDb.getFav().get(0).getmWid());
+		assertEquals(1, DBAdapter.getInstance().mFavDb.getFav().size());
+
+		Host.id(fav, "iv_glob_bottom_share").performClick();
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Host.await(() -> Host.id(fav, "iv_glob_bottom_share").isClickable());
+		Host.id(fav, "iv_glob_bottom_comment").performClick();
+		assertEquals("1044", ((ComActivity) Host.next()).getIntent().getStringExtra("aid"));
+		Host.id(fav, "btn_detail_comment_more").performClick();
+		assertEquals("1044", ((CommentListActivity) Host.next()).getIntent().getStringExtra("aid"));
+	}
+
+	/** The sign reader's favourite comes from the /2 reply, whose picture is an object: it still shows. */
+	@Test
+	public void favouriteFromTheSignReaderShowsItsPicture() {
+		SlidingMenuActivity main = CommentTest.mainScreen();
+		final Activity sign = Host.start(new Intent(main, WeiBoSignDetailActivity.class).putExtra("wid", "1044"));
+		Host.await(() -> Host.texts(sign.getWindow().getDecorView()).contains("图片拍得真好看。"));
+		Host.id(sign, "iv_glob_bottom_favorite").performClick();
+
+		Host.id(main, "rl_global_menu_three").performClick();
+		final ListView favs = (ListView) Host.id(main, "lv_favorite_list_listview");
+		CommentTest.pull(favs);
+		Host.await(() -> CommentTest.rows(favs) == 1);
+		favs.performItemClick(null, 1, 1);
+		final ImageView pic = (ImageView) Host.id(Host.next(), "iv_detail_header_pic");
+		Host.await(() -> pic.getDrawable() instanceof TransitionDrawable);
+	}
+
+	private static final String W1045 = "【体育】全民健身步道新增五十公里，感觉很有意义。";
+	private static final String W1044 = "【科技】人工智能辅助诊断进入医院，记录一下。";
+}
