@@ -52,7 +52,7 @@ public class ComActivity extends BaseActivity implements View.OnClickListener {
 				if (msg.what == OPERATE_COMMENT && "0".equals(msg.obj)) {
 					showToast("评论成功");
 					finish();
-				} else if (msg.what == 8580001) {
+				} else if (msg.what == 8580001 && msg.arg1 == 1) {
 					send();
 				} else {
 					showToast(msg.obj);
