@@ -26,13 +26,17 @@ import stubserver.StubServer;
 public class Host {
 	private static StubServer server;
 
-	/** Starts the stub server once and points Android's proxy setting at it. */
+	/**
+	 * Starts the stub server once and points Android's proxy setting at it; also leaves this
+	 * test's app its own database (see closeStaleDb).
+	 */
 	public static StubServer server() throws java.io.IOException {
 		if (server == null) {
 			server = StubServer.start(0);
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		}
+		closeStaleDb();
 		return server;
 	}
 
@@ -130,5 +134,24 @@ public class Host {
 	public static View id(Activity activity, String name) {
 		int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
 		return activity.findViewById(id);
+	}
+
+	/**
+	 * Closes the database handle that a previous test's app left open in the DBAdapter singleton
+	 * (a device starts a new process instead), so that this test's app opens its own database.
+	 */
+	private static void closeStaleDb() {
+		try {
+			java.lang.reflect.Field field = com.weltavan.jdxw.db.DBAdapter.class.getDeclaredField("db");
+			field.setAccessible(true);
+			android.database.sqlite.SQLiteDatabase db = (android.database.sqlite.SQLiteDatabase) field
+					.get(com.weltavan.jdxw.db.DBAdapter.getInstance());
+			String path = RuntimeEnvironment.getApplication().getDatabasePath("jdxw.db").getPath();
+			if (db != null && db.isOpen() && !path.equals(db.getPath())) {
+				db.close();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

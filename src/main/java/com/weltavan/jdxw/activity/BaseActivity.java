@@ -80,6 +80,10 @@ public abstract class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mIsStop = false;
+		// The font size chosen in SetActivity, as SlidingMenuActivity reads it.
+		mContentSize = Integer.parseInt(mSp.getString("content_size", "16"));
+		mItemSize = mContentSize - 2;
+		mBottomSize = mItemSize - 2;
 	}
 
 	@Override
