@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -47,7 +46,6 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.Reader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,7 +68,6 @@ public class ArticleTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		freshDb();
 		mArticles = articles("stubs/stubserver/data.json");
 	}
 
@@ -364,19 +361,6 @@ public class ArticleTest {
 	private static void pageFinished(View page) {
 		WebView view = (WebView) page.findViewById(R.id.wv_article_detail_content);
 		shadowOf(view).getWebViewClient().onPageFinished(view, "about:blank");
-	}
-
-	/**
-	 * Closes the database handle that a previous test's app left open in the DBAdapter singleton
-	 * (a device starts a new process instead), so this test's app opens its own database.
-	 */
-	private static void freshDb() throws Exception {
-		Field field = DBAdapter.class.getDeclaredField("db");
-		field.setAccessible(true);
-		SQLiteDatabase db = (SQLiteDatabase) field.get(DBAdapter.getInstance());
-		if (db != null) {
-			db.close();
-		}
 	}
 
 	private static int channelPosition(ListView channels, String name) {

@@ -42,7 +42,6 @@ public class CommentTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		Host.freshDb();
 		// a user's finger puts the screen in touch mode
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}

@@ -34,7 +34,6 @@ public class FavoriteTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		Host.freshDb();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 

@@ -34,7 +34,6 @@ public class ShareTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		Host.freshDb();
 	}
 
 	@Test
