@@ -150,6 +150,10 @@ public abstract class BasicFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The font size chosen in SetActivity, as SlidingMenuActivity reads it.
+		mContentSize = Integer.parseInt(mActivity.mSp.getString("content_size", "16"));
+		mItemSize = mContentSize - 2;
+		mBottomSize = mItemSize - 2;
 	}
 
 	@Override
