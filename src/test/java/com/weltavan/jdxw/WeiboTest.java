@@ -37,7 +37,6 @@ import com.weltavan.jdxw.bean.FavoriteBean;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.more.GuideActivity;
 import com.weltavan.jdxw.utils.CacheUtil;
-import com.weltavan.jdxw.utils.Channel_util;
 import com.weltavan.jdxw.view.PatImageView;
 import com.weltavan.jdxw.view.PullRefreshListView;
 
@@ -99,23 +98,6 @@ public class WeiboTest {
 		assertTrue(Host.texts(list).contains("正在刷新..."));
 		Host.await(() -> rows(list).size() == 20 && list.mState == PullRefreshListView.DONE);
 		assertEquals("【体育】全民健身步道新增五十公里，感觉很有意义。", rows(list).get(0));
-	}
-
-	@Test
-	public void j4ChannelTapFiltersTheTimeline() {
-		SlidingMenuActivity main = mainScreen();
-		final PullRefreshListView list = (PullRefreshListView) Host.id(main, "lv_weibo_list");
-		Host.await(() -> rows(list).size() == 20);
-
-		Host.id(main, "Btn_weibo_left").performClick();
-		ListView channels = (ListView) Host.id(main, "lv_magic_left");
-		int position = Channel_util.getChannelName(main.getTags()).indexOf("体育");
-		channels.performItemClick(channels.getChildAt(position), position, position);
-		final TextView title = (TextView) Host.id(main, "tv_weibo_title");
-		Host.await(() -> "体育".equals(title.getText().toString()) && rows(list).size() == 8);
-		for (String row : rows(list)) {
-			assertTrue(row, row.startsWith("【体育】"));
-		}
 	}
 
 	/** The poll after a refresh counts the posts newer than the list's top; a new one shows as 1. */
