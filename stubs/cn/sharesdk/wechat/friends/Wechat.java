@@ -12,7 +12,11 @@ import cn.sharesdk.framework.Platform;
 public class Wechat extends Platform {
 
 	public Wechat(Context context) {
-		super(context, "Wechat");
+		this(context, "Wechat");
+	}
+
+	protected Wechat(Context context, String name) {
+		super(context, name);
 	}
 
 	@Override

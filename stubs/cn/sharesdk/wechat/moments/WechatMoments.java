@@ -1,15 +1,15 @@
 /*
- * Stand-in for ShareSDK's WechatMoments platform (微信朋友圈): hands the title and text to the WeChat app with
- * ACTION_SEND; reports an error when WeChat is not installed.
+ * Stand-in for ShareSDK's WechatMoments platform (微信朋友圈): shares as the Wechat platform does, under
+ * its own name and ShareParams type.
  */
 package cn.sharesdk.wechat.moments;
 
 import android.content.Context;
-import android.content.Intent;
 
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
-public class WechatMoments extends Platform {
+public class WechatMoments extends Wechat {
 
 	public WechatMoments(Context context) {
 		super(context, "WechatMoments");
@@ -18,16 +18,6 @@ public class WechatMoments extends Platform {
 	@Override
 	public Platform.ShareParams newShareParams() {
 		return new ShareParams();
-	}
-
-	@Override
-	public void share(Platform.ShareParams params) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.setPackage("com.tencent.mm");
-		intent.putExtra(Intent.EXTRA_SUBJECT, params.title);
-		intent.putExtra(Intent.EXTRA_TEXT, params.text);
-		shareByIntent(intent);
 	}
 
 	public static class ShareParams extends Platform.ShareParams {
