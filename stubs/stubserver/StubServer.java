@@ -363,6 +363,9 @@ public class StubServer implements HttpHandler {
 			top.add("aid", newest.get("aid"));
 			top.addProperty("im", newest.getAsJsonArray("ims").get(0).getAsString());
 			top.add("ti", newest.get("ti"));
+			if (newest.has("url")) {
+				top.add("url", newest.get("url"));
+			}
 			r.add("top", top);
 		}
 		return r;

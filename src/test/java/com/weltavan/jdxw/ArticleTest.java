@@ -29,7 +29,6 @@ import com.weltavan.jdxw.activity.comment.ComActivity;
 import com.weltavan.jdxw.activity.comment.CommentListActivity;
 import com.weltavan.jdxw.activity.detail.ArticleDetailActivity;
 import com.weltavan.jdxw.activity.detail.ArticleSignDetailActivity;
-import com.weltavan.jdxw.activity.detail.ExternalLinkActivity;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.utils.FunctionFavorite;
 
@@ -207,6 +206,62 @@ public class ArticleTest {
 		}
 	}
 
+	/** Back on the first article says 无更多数据 and hides the spinner shown for that load. */
+	@Test
+	public void backOnTheFirstArticleSaysNoMoreAndHidesTheSpinner() {
+		SlidingMenuActivity main = articleTab();
+		tapRow((ListView) Host.id(main, "lv_article_list"), 0);
+		ArticleDetailActivity detail = (ArticleDetailActivity) Host.next();
+		awaitShown(detail, 0);
+		fling(detail, 20, 300);
+		Host.await(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.INVISIBLE, current(detail).findViewById(R.id.show_article_detail_progress_bar).getVisibility());
+	}
+
+	/** Back on the first of a channel's 6 articles, with a newer one on the server, shows that one. */
+	@Test
+	public void backOnAChannelsFirstArticleShowsTheNewerOne() throws Exception {
+		List<JsonObject> food = new ArrayList<JsonObject>();
+		for (JsonObject article : mArticles) {
+			if (article.get("tgs").getAsString().contains("美食")) {
+				food.add(article);
+			}
+		}
+		// the server before the channel's newest article
+		JsonObject root = read("stubs/stubserver/data.json");
+		for (JsonElement e : root.getAsJsonArray("articles")) {
+			if (e.getAsJsonObject().get("id").equals(food.get(0).get("id"))) {
+				root.getAsJsonArray("articles").remove(e);
+				break;
+			}
+		}
+		File data = File.createTempFile("articles", ".json");
+		Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("stub.data", data.getPath());
+		StubServer before = StubServer.start(0);
+		System.clearProperty("stub.data");
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(before.getPort()));
+			SlidingMenuActivity main = articleTab();
+			Host.id(main, "Btn_article_left").performClick();
+			ListView channels = (ListView) Host.id(main, "lv_magic_left");
+			ChannelsTest.tapRow(channels, channelPosition(channels, "美食"));
+			final ListView list = (ListView) Host.id(main, "lv_article_list");
+			Host.await(() -> rows(list).getCount() == 6);
+			tapRow(list, 0);
+			ArticleDetailActivity detail = (ArticleDetailActivity) Host.next();
+			awaitShown(detail, mArticles.indexOf(food.get(1)));
+			System.setProperty("http.proxyPort", port);
+			fling(detail, 20, 300);
+			awaitShown(detail, mArticles.indexOf(food.get(0)));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			before.stop();
+			data.delete();
+		}
+	}
+
 	@Test
 	public void readerButtonsWaitForThePageThenReachTheirScreens() {
 		SlidingMenuActivity main = articleTab();
@@ -269,15 +324,29 @@ public class ArticleTest {
 		assertTrue(sms.getStringExtra("sms_body").startsWith(text));
 	}
 
+	/** The 科技 channel's top story has a link: its header opens the link over the story's reader. */
 	@Test
-	public void externalLinkShowsThePageAndBackClosesIt() {
-		String url = mArticles.get(0).get("ou").getAsString();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExternalLinkActivity.class);
-		intent.putExtra("url", url);
-		Activity link = Host.start(intent);
-		assertEquals(url, shadowOf((WebView) Host.id(link, "wv_external_link_content")).getLastLoadedUrl());
+	public void headerWithALinkOpensTheExternalPageAndBackClosesIt() {
+		SlidingMenuActivity main = articleTab();
+		Host.id(main, "Btn_article_left").performClick();
+		ListView channels = (ListView) Host.id(main, "lv_magic_left");
+		ChannelsTest.tapRow(channels, channelPosition(channels, "科技"));
+		JsonObject top = null;
+		for (JsonObject article : mArticles) {
+			if (top == null && article.get("tgs").getAsString().contains("科技")) {
+				top = article;
+			}
+		}
+		String title = top.get("ti").getAsString();
+		Host.await(() -> title.equals(((TextView) Host.id(main, "tv_book_header_title")).getText().toString()));
+		Host.id(main, "iv_book_header_pic").performClick();
+		// the link was started last, over the story's reader
+		Activity link = Host.next();
+		assertEquals(top.get("url").getAsString(),
+				shadowOf((WebView) Host.id(link, "wv_external_link_content")).getLastLoadedUrl());
 		Host.id(link, "ib__external_link_back").performClick();
 		assertTrue(link.isFinishing());
+		assertTrue(Host.next() instanceof ArticleSignDetailActivity);
 	}
 
 	/** First run to the main screen with all channels, then the 热门文章 tab with its first page. */

@@ -55,6 +55,9 @@ public class CommentTest {
 		final String newest = rowText(lv, 0);
 		footer(lv).performClick();
 		Host.await(() -> rows(lv) > 20);
+		// past the last page the user is told so
+		footer(lv).performClick();
+		Host.await(() -> "网络异常，未获取到更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		pull(lv);
 		Host.await(() -> rows(lv) == 20);
 		assertEquals(newest, rowText(lv, 0));

@@ -1,13 +1,18 @@
 package com.weltavan.jdxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.weltavan.jdxw.activity.SlidingMenuActivity;
 import com.weltavan.jdxw.activity.comment.ComActivity;
@@ -86,6 +91,44 @@ public class FavoriteTest {
 		favs.performItemClick(null, 1, 1);
 		final ImageView pic = (ImageView) Host.id(Host.next(), "iv_detail_header_pic");
 		Host.await(() -> pic.getDrawable() instanceof TransitionDrawable);
+	}
+
+	/**
+	 * A favourite article lists its stored comments; until its page has finished, comment and
+	 * favourite show only the tip.
+	 */
+	@Test
+	public void favouriteArticleListsItsCommentsAndWaitsForItsPage() {
+		SlidingMenuActivity main = CommentTest.mainScreen();
+		Host.id(main, "rl_global_menu_two").performClick();
+		final ListView articles = (ListView) Host.id(main, "lv_article_list");
+		Host.await(() -> articles.getAdapter() != null && articles.getAdapter().getCount() > 20);
+		articles.performItemClick(null, 2, 2);
+		final Activity reader = Host.next();
+		// article 2045's five newest comments
+		Host.await(() -> comments(reader).getChildCount() == 5);
+		WebView page = (WebView) ((ViewFlipper) Host.id(reader, "fp_test_fliper")).getCurrentView()
+				.findViewById(R.id.wv_article_detail_content);
+		shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank");
+		Host.id(reader, "iv_glob_bottom_favorite").performClick();
+		Host.id(reader, "iv_glob_bottom_home").performClick();
+
+		Host.id(main, "rl_global_menu_three").performClick();
+		final ListView favs = (ListView) Host.id(main, "lv_favorite_list_listview");
+		CommentTest.pull(favs);
+		Host.await(() -> CommentTest.rows(favs) == 1);
+		favs.performItemClick(null, 1, 1);
+		FavoritDetailActivity fav = (FavoritDetailActivity) Host.next();
+		assertEquals(5, comments(fav).getChildCount());
+		Host.id(fav, "iv_glob_bottom_comment").performClick();
+		Host.id(fav, "iv_glob_bottom_favorite").performClick();
+		assertNull(shadowOf(fav).getNextStartedActivity());
+		assertEquals(1, DBAdapter.getInstance().mFavDb.getFav().size());
+	}
+
+	private static LinearLayout comments(Activity reader) {
+		return (LinearLayout) ((ViewFlipper) Host.id(reader, "fp_test_fliper")).getCurrentView()
+				.findViewById(R.id.lv_detail4v_listview);
 	}
 
 	private static final String W1045 = "【体育】全民健身步道新增五十公里，感觉很有意义。";

@@ -210,6 +210,55 @@ public class WeiboTest {
 		assertFalse(page(reader).contains("暂无评论"));
 	}
 
+	/**
+	 * Back on a channel's first post, with one new post on the server and fewer than 20 in the
+	 * list, puts the new post in front and shows it with its own comments.
+	 */
+	@Test
+	public void j5BackOnTheFirstPostShowsTheNewPost() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		StubServer before = serverWithout("1045");
+		System.setProperty("http.proxyPort", String.valueOf(before.getPort()));
+		try {
+			SlidingMenuActivity main = mainScreen();
+			Host.id(main, "Btn_weibo_left").performClick();
+			ChannelsTest.tapRow(MainScreenTest.list(main, "lv_magic_left"), 19);
+			final PullRefreshListView list = (PullRefreshListView) Host.id(main, "lv_weibo_list");
+			Host.await(() -> rows(list).size() == 7);
+			list.performItemClick(list.getChildAt(1), 1, 1);
+			final Activity reader = Host.next();
+			Host.await(() -> shown(reader, "【体育】羽毛球混双组合闯入决赛，值得关注。"));
+			System.setProperty("http.proxyPort", port);
+			back(reader);
+			Host.await(() -> shown(reader, "【体育】全民健身步道新增五十公里，感觉很有意义。"));
+			Host.await(() -> page(reader).contains("晴天"));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			before.stop();
+		}
+	}
+
+	/** After next past the end trims the reader's list to its last 20, back past its top brings the newer posts again. */
+	@Test
+	public void j5BackPastTheTrimmedTopLoadsTheNewerPostsAgain() throws Exception {
+		SlidingMenuActivity main = mainScreen();
+		final PullRefreshListView list = (PullRefreshListView) Host.id(main, "lv_weibo_list");
+		Host.await(() -> rows(list).size() == 20);
+		footer(list).performClick();
+		Host.await(() -> rows(list).size() == 40);
+		ChannelsTest.tapRow(list, 40);
+		final Activity reader = Host.next();
+		Host.await(() -> shown(reader, "【美食】夏日凉面的十种家常做法，评论区说说你的看法。"));
+		Host.id(reader, "iv_glob_bottom_next").performClick();
+		Host.await(() -> shown(reader, "【旅游】端午假期短途游预订量上涨，详细情况请看后续报道。"));
+		// back through the kept posts 1006 to 1025, then past the list's top
+		for (int wid = 1006; wid <= 1026; wid++) {
+			final String text = text(String.valueOf(wid));
+			back(reader);
+			Host.await(() -> shown(reader, text));
+		}
+	}
+
 	@Test
 	public void j6OneWeiboByIdWithFavouriteCommentAndSharePopup() {
 		mainScreen();
@@ -244,7 +293,6 @@ public class WeiboTest {
 	public void j7PictureTapOpensThePagerThatSavesAndClosesAndPhotoDetailShowsItsUrl() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-		camera.mkdirs();
 		SlidingMenuActivity main = mainScreen();
 		final PullRefreshListView list = (PullRefreshListView) Host.id(main, "lv_weibo_list");
 		Host.await(() -> rows(list).size() == 20);
@@ -261,9 +309,13 @@ public class WeiboTest {
 		Host.id(pager, "detail_imageview").performClick();
 		assertTrue(pager.isFinishing());
 
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoDetail.class);
-		intent.putExtra("url", "http://img.example/img/2.png");
-		final Activity photo = Host.start(intent);
+		// the single weibo's picture opens PhotoDetail with its url
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeiBoSignDetailActivity.class);
+		final Activity one = Host.start(intent.putExtra("wid", "1044"));
+		Host.await(() -> Host.texts(one.getWindow().getDecorView()).contains("图片拍得真好看。"));
+		Host.id(one, "iv_detail_header_pic").performClick();
+		final Activity photo = Host.next();
+		assertTrue(photo instanceof PhotoDetail);
 		Host.await(() -> contentView(photo) instanceof PatImageView
 				&& ((ImageView) contentView(photo)).getDrawable() instanceof BitmapDrawable);
 	}
@@ -309,6 +361,20 @@ public class WeiboTest {
 		return Host.texts(current(reader));
 	}
 
+	/** Whether the reader's page on screen has loaded and shows the text. */
+	private static boolean shown(Activity reader, String text) {
+		return current(reader).findViewById(R.id.scrollview).getVisibility() == View.VISIBLE
+				&& content(reader).equals(text);
+	}
+
+	/** Swipes the reader from left to right, back to the newer post. */
+	private static void back(Activity reader) {
+		long t = SystemClock.uptimeMillis();
+		reader.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 200, 0));
+		reader.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 160, 200, 0));
+		reader.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 200, 0));
+	}
+
 	private static String content(Activity reader) {
 		return ((TextView) current(reader).findViewById(R.id.tv_detail_header_content)).getText().toString();
 	}
@@ -332,6 +398,20 @@ public class WeiboTest {
 			}
 		}
 		return null;
+	}
+
+	/** The text of the stub server's weibo. */
+	private static String text(String wid) throws Exception {
+		InputStreamReader in = new InputStreamReader(new java.io.FileInputStream("stubs/stubserver/data.json"),
+				StandardCharsets.UTF_8);
+		JsonArray weibos = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("weibos");
+		in.close();
+		for (JsonElement weibo : weibos) {
+			if (wid.equals(weibo.getAsJsonObject().get("id").getAsString())) {
+				return weibo.getAsJsonObject().get("tx").getAsString();
+			}
+		}
+		throw new AssertionError(wid);
 	}
 
 	/** A second stub server, its data without the given weibo: the server before that post. */

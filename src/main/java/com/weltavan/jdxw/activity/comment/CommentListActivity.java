@@ -231,6 +231,7 @@ public class CommentListActivity extends BaseActivity implements
 						listLoadComplete(true);
 					}
 					break;
+				case 100:
 				case 105:
 					if (obj != null) {
 						showToast(obj);

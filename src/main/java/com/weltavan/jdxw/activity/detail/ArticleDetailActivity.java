@@ -240,6 +240,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 				switch (msg.what) {
 				case 1999:
 					showToast("无更多数据");
+					mProgress_1.setVisibility(View.INVISIBLE);
 					break;
 				// articles before the current list were loaded
 				case 0:
@@ -253,7 +254,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 							// Fetched earlier ids go in front of the first 20 current ids. Ten
 							// fetched ids give a 30-id list, and mIndex becomes 9, the article
 							// just before the old first one.
-							id_list.addAll(mListWid.subList(0, 20));
+							id_list.addAll(mListWid.subList(0, Math.min(20, mListWid.size())));
 							mListWid = id_list;
 							mIndex = tempList.size() - 1;
 							mWid = mListWid.get(mIndex);

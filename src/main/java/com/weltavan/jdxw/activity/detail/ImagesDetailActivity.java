@@ -275,6 +275,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 				if (sdCardExist) {
 					File sd = Environment.getExternalStorageDirectory();
 					File dest = new File(sd + "/DCIM/Camera", mBitmapName);
+					dest.getParentFile().mkdirs();
 					try {
 						FileOutputStream out = new FileOutputStream(dest);
 						// The file is always written as PNG, whatever its extension. PNG is

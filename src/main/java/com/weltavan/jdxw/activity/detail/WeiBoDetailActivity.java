@@ -232,23 +232,23 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 					if(mIsLeft)
 						pp=(String) obj;
 					break;
-				// Prepended items. The new batch comes first, followed by the first 20 old
-				// entries, and the shown index becomes the last entry of the combined list. The
+				// Prepended items. The new batch comes first, followed by at most the first 20 old
+				// entries, and the shown index becomes the last entry of the new batch. The
 				// flip target follows the showPrevious wrap: page id 1 goes to slot 2, 2 to slot
 				// 0, and 3 to slot 1.
 				case 0: // 向前加载的数据
 					if(obj != null){
 						List<WeiboBean> tempList=(List<WeiboBean>) obj;
 						if(tempList.size()>0){
-							tempList.addAll(mListData.subList(0, 20));
+							mIndex=tempList.size()-1;
+							tempList.addAll(mListData.subList(0, Math.min(20, mListData.size())));
 							if(mListWid.size()>20){
 								mListWid = mListWid.subList(0, 20);
 							}
-							for(int i=0;i<tempList.size();i++){
+							for(int i=mIndex;i>=0;i--){
 								mListWid.add(0, tempList.get(i).getmWid());
 							}
 							mListData = tempList;
-							mIndex=tempList.size()-1;
 							mWid = mListWid.get(mIndex);
 							mFliper.showPrevious();
 							if(pageId==1){
@@ -283,6 +283,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 								mListData = mListData.subList(mListData.size()-20,mListData.size());
 							}
 							mListData.addAll(tempList);
+							pp = mListData.get(0).getmId();
 							if(mListWid.size()>20){
 								mListWid = mListWid.subList(mListWid.size()-20, mListWid.size());
 							}

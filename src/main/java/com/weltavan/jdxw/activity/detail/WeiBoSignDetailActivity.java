@@ -483,6 +483,7 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 		case R.id.iv_detail_header_pic:
 			Intent intent = new Intent(WeiBoSignDetailActivity.this,
 					PhotoDetail.class);
+			intent.putExtra(PhotoDetail.URL_KEY, mPicUrl);
 			startActivity(intent);
 			break;
 
@@ -820,6 +821,7 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 		// The page starts with an empty comment list until data arrives.
 		createListView(mList_1, new ArrayList<Comment2V>());
 		mBtn_1.setOnClickListener(this);
+		mIvPic_1.setOnClickListener(this);
 		mContentSize = Integer.parseInt(mSp.getString( 
 						"content_size","16"));// 读取preference的值,动态地加载 
 		mItemSize = mContentSize - 2;

@@ -287,7 +287,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 			if (mComments != null) {
 				JSONArray jarray = new JSONArray(mComments);
 				json.put("comments", jarray);
-				new Comment2V(json);
+				createListView(mList_aticle, new Comment2V(json).getmComments());
 			} else {
 				List<Comment2V> comments = new ArrayList<Comment2V>();
 				createListView(mList_aticle, comments);
@@ -871,6 +871,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 					inli.putExtra("url", mLink);
 				} else {
 					showPopWin("内容加载中");
+					break;
 				}
 			} else if (mType.equals("weibo")) {
 
@@ -881,6 +882,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 					inli.putExtra("pic", mPicUrl);
 				} else {
 					showPopWin("内容加载中");
+					break;
 				}
 
 			}
@@ -891,6 +893,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 			mIvShare.setClickable(true);
 			if (loadSuccess == false && webViewFinished != 1) {
 				showPopWin("内容加载中");
+				break;
 			}
 			if (mIsFav) {
 				mIsFav = false;
