@@ -322,6 +322,12 @@ public class ArticleTest {
 		Intent sms = shadowOf(sign).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body").startsWith(text));
+		popup.findViewById(R.id.iv_detail_share_weichat_friends).performClick();
+		Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.tencent.mm", wechat.getPackage());
+		assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).startsWith("【" + title(0) + "】" + mArticles.get(0).get("st").getAsString()));
+		popup.findViewById(R.id.iv_detail_share_tencent).performClick();
+		assertEquals("转发失败", ShareTest.tip());
 	}
 
 	/** The 科技 channel's top story has a link: its header opens the link over the story's reader. */

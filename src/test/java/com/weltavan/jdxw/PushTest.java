@@ -88,7 +88,14 @@ public class PushTest {
 		assertTrue(share.isShowing());
 		share.getContentView()
 				.findViewById(R.id.iv_detail_share_email).performClick();
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(mApp).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(mApp).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = "【财经】今年一季度城乡居民收入稳步增长，大家怎么看？（原文链接>>>http://news-site.example/weibo/1001）";
+		assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		share.getContentView().findViewById(R.id.iv_detail_share_message).performClick();
+		assertEquals(text, shadowOf(mApp).getNextStartedActivity().getStringExtra("sms_body"));
+		share.getContentView().findViewById(R.id.iv_detail_share_douban).performClick();
+		assertEquals("转发失败", ShareTest.tip());
 	}
 
 	@Test

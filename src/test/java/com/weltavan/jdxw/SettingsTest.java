@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.PushServer;
 
 /**
  * J17: the settings screen, opened from the More tab: its choices are kept where the app reads
@@ -93,5 +97,49 @@ public class SettingsTest {
 		assertTrue(settings.isFinishing());
 		assertTrue(main.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	/** 消息提醒 off: a pushed weibo shows no notice; on again, it does. */
+	@Test
+	public void pushedNoticesShowOnlyWhileMessageAlertIsOn() {
+		SlidingMenuActivity main = MoreTest.more();
+		Host.id(main, "rl_more_function_push").performClick();
+		SetActivity settings = (SetActivity) Host.next();
+		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		tap(settings, "key_info");
+		PushServer.push(main, "7", "key", "推送", "新内容", "1001", "0");
+		Host.run(0);
+		assertEquals(0, shadowOf(nm).getAllNotifications().size());
+		tap(settings, "key_info");
+		PushServer.push(main, "8", "key", "推送", "新内容", "1002", "0");
+		Host.run(0);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+	}
+
+	/**
+	 * 自动刷新 off: the next start and a switch between the tabs after the 60 s leave the lists
+	 * empty; a pull still refreshes.
+	 */
+	@Test
+	public void autoRefreshOffLeavesTheListsToAPull() throws Exception {
+		SlidingMenuActivity first = MoreTest.more();
+		Host.id(first, "rl_more_function_push").performClick();
+		tap((SetActivity) Host.next(), "auto_refresh");
+		Host.launch();
+		final SlidingMenuActivity main = (SlidingMenuActivity) Host.next();
+		// a new process: no tab refreshed yet, as after 60 s
+		for (String field : new String[] { "mWeiboRefreshTime", "mArticleRefreshTime" }) {
+			java.lang.reflect.Field time = SlidingMenuActivity.class.getDeclaredField(field);
+			time.setAccessible(true);
+			time.set(null, "0");
+		}
+		Host.id(main, "rl_global_menu_two").performClick();
+		Host.id(main, "rl_global_menu_one").performClick();
+		Host.run(1000);
+		final ListView weibos = MainScreenTest.list(main, "lv_weibo_list");
+		assertEquals(0, CommentTest.rows(weibos));
+		assertEquals(0, CommentTest.rows(MainScreenTest.list(main, "lv_article_list")));
+		CommentTest.pull(weibos);
+		Host.await(() -> CommentTest.rows(weibos) == 20);
 	}
 }

@@ -82,5 +82,21 @@ public class ShareTest {
 		Intent sms = shadowOf(sign).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, sms.getAction());
 		assertTrue(sms.getStringExtra("sms_body").startsWith("【科技】人工智能辅助诊断进入医院，记录一下。"));
+
+		// WeChat gets the weibo's text as its title; 新浪微博 without a bound account shows the failure
+		popup.getContentView().findViewById(R.id.iv_detail_share_weichat).performClick();
+		Intent wechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.tencent.mm", wechat.getPackage());
+		assertTrue(wechat.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("【科技】人工智能辅助诊断进入医院，记录一下。"));
+		popup.getContentView().findViewById(R.id.iv_detail_share_sina).performClick();
+		assertEquals("转发失败", tip());
+	}
+
+	/** The text of the tip window on screen. */
+	static String tip() {
+		Host.run(0);
+		PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		return ((TextView) tip.getContentView()).getText().toString();
 	}
 }

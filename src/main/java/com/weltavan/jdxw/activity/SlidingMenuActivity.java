@@ -913,11 +913,13 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 				switch (v.getId()) {
 
 				case R.id.rl_global_menu_one: //微博
-					// Refreshes only when at least mRefreshTriggerTime (60 s) has passed and the
-					// network is up. A last refresh at 12:00:00 gives 59 at 12:00:59, so no
+					// Refreshes only when at least mRefreshTriggerTime (60 s) has passed, the
+					// network is up and 自动刷新 (auto_refresh) is on. A last refresh at 12:00:00
+					// gives 59 at 12:00:59, so no
 					// refresh, and 60 at 12:01:00, so it refreshes. A stored "0" means never
 					// refreshed, so the first visit always refreshes.
-					if (compareTime(mWeiboRefreshTime,getCurTime())>=mRefreshTriggerTime && UtilFuncs.checkNetWorkStatus(SlidingMenuActivity.this)) {
+					if (compareTime(mWeiboRefreshTime,getCurTime())>=mRefreshTriggerTime && UtilFuncs.checkNetWorkStatus(SlidingMenuActivity.this)
+							&& mSp.getBoolean(SetActivity.KEY_AUTO_REFRESH, true)) {
 						mWeiboRefreshTime = getCurTime();
 						showNewCount(0);
 						mWeiboFragment.onTabRefresh();
@@ -929,7 +931,8 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 					break;
 
 				case R.id.rl_global_menu_two: //文章
-					if (compareTime(mArticleRefreshTime,getCurTime())>=mRefreshTriggerTime && UtilFuncs.checkNetWorkStatus(SlidingMenuActivity.this)) {
+					if (compareTime(mArticleRefreshTime,getCurTime())>=mRefreshTriggerTime && UtilFuncs.checkNetWorkStatus(SlidingMenuActivity.this)
+							&& mSp.getBoolean(SetActivity.KEY_AUTO_REFRESH, true)) {
 						mArticleRefreshTime = getCurTime();
 						showHotNewCount(0);
 						mArticleFragment.onTabRefresh();

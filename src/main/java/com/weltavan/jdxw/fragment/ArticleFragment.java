@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltavan.jdxw.R;
+import com.weltavan.jdxw.activity.SetActivity;
 import com.weltavan.jdxw.activity.detail.ArticleDetailActivity;
 import com.weltavan.jdxw.activity.detail.ArticleSignDetailActivity;
 import com.weltavan.jdxw.activity.detail.ExternalLinkActivity;
@@ -142,7 +143,9 @@ public class ArticleFragment extends BasicFragment implements
 					+ reqtag + "&pp=");
 		}
 
-		reFershListView(true);
+		if (mActivity.mSp.getBoolean(SetActivity.KEY_AUTO_REFRESH, true)) {
+			reFershListView(true);
+		}
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.weltavan.jdxw.R;
+import com.weltavan.jdxw.activity.SetActivity;
 import com.weltavan.jdxw.activity.detail.ImagesDetailActivity;
 import com.weltavan.jdxw.activity.detail.WeiBoDetailActivity;
 import com.weltavan.jdxw.activity.magic.ImageTaskManager;
@@ -62,9 +63,10 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	public void onStart() {
 		super.onStart();
 		try {
-			// loadFirst is cleared only after a refresh was started with the network up, so a
-			// start without network tries again on the next onStart.
-			if (loadFirst && UtilFuncs.checkNetWorkStatus(mActivity)) {
+			// loadFirst is cleared only after a refresh was started with the network up and
+			// 自动刷新 on, so a start without network tries again on the next onStart.
+			if (loadFirst && UtilFuncs.checkNetWorkStatus(mActivity)
+					&& mActivity.mSp.getBoolean(SetActivity.KEY_AUTO_REFRESH, true)) {
 				onTabRefresh();
 				loadFirst = false;
 			}
@@ -122,7 +124,9 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 			// reqtag empty.
 			reqtag = newShow.substring(4, newShow.length() - 1);
 		}
-		reFershListView(true);
+		if (mActivity.mSp.getBoolean(SetActivity.KEY_AUTO_REFRESH, true)) {
+			reFershListView(true);
+		}
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import com.weltavan.jdxw.bean.WeiboUserBean;
 import com.weltavan.jdxw.callback.ArticleDetailCallBack;
 import com.weltavan.jdxw.callback.ArticleListCallBack;
 import com.weltavan.jdxw.callback.HandlerImageCallBack;
+import com.weltavan.jdxw.callback.ShareSDKCallBack;
 import com.weltavan.jdxw.global.Constants;
 import com.weltavan.jdxw.task.IcallBack;
 import com.weltavan.jdxw.task.LoadTask;
@@ -56,6 +57,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -395,6 +398,15 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 				case 3008:
 					showPopWin("豆瓣转发失败");
 					break;
+				case 8580009:
+					// The failure tip is shown only when arg1 is 0.
+					if (msg.arg1 == 0) {
+						showPopWin("转发失败");
+					}
+					break;
+				case 8580010:
+					showPopWin(msg.obj.toString());
+					break;
 				case HANDLER_POP_TIPS:
 					Log.v("HANDLER_POP_TIPS", "message");
 					mPopTips.closePopWin("mc10001");
@@ -556,18 +568,41 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 	}
 	
 	public void shareToSina() {
+		showShare("SinaWeibo");
 	}
 	
 	public void shareToTencent() {
+		showShare("TencentWeibo");
 	}
 	
 	public void shareToDouban() {
+		showShare("Douban");
 	}
 	
 	public void sendWX() {
+		showShare("Wechat");
 	}
 
 	public void sendWXFriends() {
+		showShare("WechatMoments");
+	}
+
+	/** Shares the article on the platform through OnekeyShare, as the readers' showShare does. */
+	private void showShare(String platform) {
+		if (mSt != null) {
+			OnekeyShare oks = new OnekeyShare(mHandler);
+			oks.setTitle(mTitle);
+			oks.setTitleUrl(mLink);
+			oks.setText(makeSendStr(2));
+			oks.setImageUrl(mPicUrl);
+			oks.setUrl(mLink);
+			oks.setSilent(true);
+			oks.setPlatform(platform);
+			ShareSDKCallBack ssdkcb = new ShareSDKCallBack();
+			oks.setCallback(ssdkcb.new OneKeyShareCallback(mHandler));
+			oks.setShareContentCustomizeCallback(ssdkcb.new WeiboShareContentCustomize(mTitle, makeSendStr(2), mHandler));
+			oks.show(this);
+		}
 	}
 
 	private void goToLogin(int plat) {

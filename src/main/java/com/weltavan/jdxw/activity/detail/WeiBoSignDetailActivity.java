@@ -31,6 +31,7 @@ import com.weltavan.jdxw.bean.WeiboUserBean;
 import com.weltavan.jdxw.callback.HandlerImageCallBack;
 import com.weltavan.jdxw.callback.LoadCommentCallBack;
 import com.weltavan.jdxw.callback.LoadWeiboCallBack;
+import com.weltavan.jdxw.callback.ShareSDKCallBack;
 import com.weltavan.jdxw.callback.WeiboDetailCallBack;
 import com.weltavan.jdxw.global.Constants;
 import com.weltavan.jdxw.task.IcallBack;
@@ -49,6 +50,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -342,6 +345,15 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 					showPopWin("豆瓣转发失败");
 
 					break;
+				case 8580009:
+					// The failure tip is shown only when arg1 is 0.
+					if (msg.arg1 == 0) {
+						showPopWin("转发失败");
+					}
+					break;
+				case 8580010:
+					showPopWin(msg.obj.toString());
+					break;
 				case 10000:
 
 					// Message 10000 carries the next-page value, which is kept only while mIsLeft
@@ -429,12 +441,14 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 		case R.id.iv_detail_share_weichat:
 			
 			Log.v("wechat", "message");
+			showShare("Wechat");
 			break;
 
 		case R.id.iv_detail_share_weichat_friends:
 			
 			
 			Log.v("wechat", "message");
+			showShare("WechatMoments");
 			break;
 
 		// 打开邮箱 
@@ -557,6 +571,26 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 	}
 
 	private void shareToSina() {
+		showShare("SinaWeibo");
+	}
+
+	/** Shares the weibo on the platform through OnekeyShare, as the readers' showShare does. */
+	private void showShare(String platform) {
+		if (mContents != null) {
+			OnekeyShare oks = new OnekeyShare(mHandler);
+			oks.setTitle("");
+			oks.setTitleUrl("http://news-site.example/weibo/" + mWid);
+			oks.setText(makeSendStr(2));
+			oks.setImagePath(mPath);
+			oks.setImageUrl(mPicUrl);
+			oks.setUrl("http://news-site.example/weibo/" + mWid);
+			oks.setSilent(true);
+			oks.setPlatform(platform);
+			ShareSDKCallBack ssdkcb = new ShareSDKCallBack();
+			oks.setCallback(ssdkcb.new OneKeyShareCallback(mHandler));
+			oks.setShareContentCustomizeCallback(ssdkcb.new WeiboShareContentCustomize(makeSendStr(2), "分享自《焦点新闻》", mHandler));
+			oks.show(this);
+		}
 	}
 
 	// 获得自定的字符串 
@@ -593,9 +627,11 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 	}
 
 	private void shareToTencent() {
+		showShare("TencentWeibo");
 	}
 
 	private void shareToDouban() {
+		showShare("Douban");
 	}
 
 	private void goToLogin(int plat) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.weltavan.jdxw.bean.WeiboUserBean;
 import com.weltavan.jdxw.callback.ArticleDetailCallBack;
 import com.weltavan.jdxw.callback.HandlerImageCallBack;
 import com.weltavan.jdxw.callback.LoadCommentCallBack;
+import com.weltavan.jdxw.callback.ShareSDKCallBack;
 import com.weltavan.jdxw.global.Constants;
 import com.weltavan.jdxw.task.IcallBack;
 import com.weltavan.jdxw.task.LoadTask;
@@ -50,6 +52,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * Shows the content of a push notification: the weibo page when NOTIFICATION_WID is not "0",
@@ -136,6 +140,7 @@ public class NotificationActivity extends BaseActivity implements
 	private String mTitle;
 
 	private String mUrl;
+	private String mSt;
 
 	private ImageView mIvHome;
 	private String mTy;
@@ -307,6 +312,16 @@ public class NotificationActivity extends BaseActivity implements
 
 					break;
 
+				case 8580009:
+					// The failure tip is shown only when arg1 is 0.
+					if (msg.arg1 == 0) {
+						showPopWin("转发失败");
+					}
+					break;
+				case 8580010:
+					showPopWin(msg.obj.toString());
+					break;
+
 				case 4101:
 					try {
 						String json = (String) obj;
@@ -354,7 +369,19 @@ public class NotificationActivity extends BaseActivity implements
 		case R.id.iv_detail_share_weichat:
 
 			Log.v("wechat", "message");
+			showShare("Wechat");
+			break;
 
+		case R.id.iv_detail_share_sina:
+			showShare("SinaWeibo");
+			break;
+
+		case R.id.iv_detail_share_tencent:
+			showShare("TencentWeibo");
+			break;
+
+		case R.id.iv_detail_share_douban:
+			showShare("Douban");
 			break;
 
 		case R.id.iv_notification_bottom_comment:
@@ -430,9 +457,9 @@ public class NotificationActivity extends BaseActivity implements
 			// share_content
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("message/rfc822");
-			i.putExtra(Intent.EXTRA_EMAIL, new String[] { "test@mail.example" });
-			i.putExtra(Intent.EXTRA_SUBJECT, "subject goes here");
-			i.putExtra(Intent.EXTRA_TEXT, "body goes here");
+			i.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
+			i.putExtra(Intent.EXTRA_SUBJECT, "分享自《焦点新闻》的精彩内容");
+			i.putExtra(Intent.EXTRA_TEXT, makeSendStr());
 			startActivity(Intent.createChooser(i, "Select email application."));
 
 			break;
@@ -446,7 +473,7 @@ public class NotificationActivity extends BaseActivity implements
 			Uri smsToUri = Uri.parse("smsto:");
 			Intent mIntent = new Intent(android.content.Intent.ACTION_VIEW,
 					smsToUri);
-			mIntent.putExtra("sms_body", "sms_body123123");
+			mIntent.putExtra("sms_body", makeSendStr());
 			mIntent.setType("vnd.android-dir/mms-sms");
 			startActivityForResult(mIntent, 1002);
 
@@ -455,6 +482,44 @@ public class NotificationActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	/** The pushed item's text with its link, as the sign readers' e-mail and SMS entries send it. */
+	private String makeSendStr() {
+		if (mTy.equals("article")) {
+			return "【" + mTitle + "】" + mSt + "...（原文链接>>>" + mUrl + "）";
+		}
+		return mContents + "（原文链接>>>http://news-site.example/weibo/" + mWid + "）";
+	}
+
+	/** Shares the pushed item on the platform through OnekeyShare, as the readers' showShare does. */
+	private void showShare(String platform) {
+		if (mContents != null || mTitle != null) {
+			OnekeyShare oks = new OnekeyShare(mHandler);
+			oks.setTitle(mTitle);
+			oks.setText(makeSendStr());
+			oks.setImagePath(mPath);
+			oks.setImageUrl(mPicUrl);
+			oks.setUrl(mUrl);
+			oks.setSilent(true);
+			oks.setPlatform(platform);
+			ShareSDKCallBack ssdkcb = new ShareSDKCallBack();
+			oks.setCallback(ssdkcb.new OneKeyShareCallback(mHandler));
+			oks.setShareContentCustomizeCallback(ssdkcb.new WeiboShareContentCustomize(mTitle, makeSendStr(), mHandler));
+			oks.show(this);
+		}
+	}
+
+	/** Shows the text in the tip window for two seconds, as the readers' showPopWin does. */
+	private void showPopWin(String msg) {
+		mPopupWindowManager.closePopWin("10013");
+		mPopTips.setMessage("mc10001", msg);
+		mPopTips.showOrCancle("mc10001", mIvShare, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 75);
+		mHandler.postDelayed(new Runnable() {
+			public void run() {
+				mPopTips.closePopWin("mc10001");
+			}
+		}, 2000);
 	}
 
 	private void LoadArticlePage(ArticleDetailBean aDetailBean) {
@@ -474,6 +539,7 @@ public class NotificationActivity extends BaseActivity implements
 		String Title = aDetailBean.getmTi();
 
 		mTitle = Title;
+		mSt = aDetailBean.getmSt();
 
 		// The page is shown as HTML with an empty base URL, using mType and encoding.
 		String mHtml = WebUtil.getHtmlHead(mFrom, mCreateAt, mContent, Title);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
+import com.weltavan.jdxw.activity.SetActivity;
+
 /**
  * The app's push client entry. It records the calling activity, which NotificationActivity's home
  * button returns to, and the icon that push notifications show. startService starts the client:
@@ -50,6 +52,11 @@ public class ServiceManager {
 	private static class NotificationReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// 消息提醒 (SetActivity's key_info) off: pushes show no notice
+			if (!context.getSharedPreferences("com.co_preferences", Context.MODE_PRIVATE)
+					.getBoolean(SetActivity.KEY_INFO, true)) {
+				return;
+			}
 			int icon = context.getSharedPreferences("client_preferences", Context.MODE_PRIVATE)
 					.getInt("NOTIFICATION_ICON", 0);
 			String title = intent.getStringExtra("NOTIFICATION_TITLE");
