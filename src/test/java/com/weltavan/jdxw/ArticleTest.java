@@ -23,7 +23,6 @@ import android.widget.ViewFlipper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.weltavan.jdxw.activity.SlidingMenuActivity;
 import com.weltavan.jdxw.activity.comment.ComActivity;
 import com.weltavan.jdxw.activity.comment.CommentListActivity;
@@ -40,13 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +60,7 @@ public class ArticleTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.server();
-		mArticles = articles("stubs/stubserver/data.json");
+		mArticles = articles();
 	}
 
 	@Test
@@ -131,18 +124,14 @@ public class ArticleTest {
 		assertFalse(badge.isShown());
 
 		// The server publishes one more article: a second stub server with it takes the proxy.
-		JsonObject root = read("stubs/stubserver/data.json");
+		JsonObject root = Host.data();
 		JsonObject fresh = mArticles.get(0).deepCopy();
 		fresh.addProperty("id", "2999");
 		fresh.addProperty("aid", "2999");
 		fresh.addProperty("ti", "刚刚发布的新文章");
 		root.getAsJsonArray("articles").add(fresh);
-		File data = File.createTempFile("articles", ".json");
-		Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
 		String port = System.getProperty("http.proxyPort");
-		System.setProperty("stub.data", data.getPath());
-		StubServer later = StubServer.start(0);
-		System.clearProperty("stub.data");
+		StubServer later = Host.serverOf(root);
 		try {
 			System.setProperty("http.proxyPort", String.valueOf(later.getPort()));
 			// The tab polls the count every ten seconds.
@@ -157,7 +146,6 @@ public class ArticleTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			later.stop();
-			data.delete();
 		}
 	}
 
@@ -228,19 +216,15 @@ public class ArticleTest {
 			}
 		}
 		// the server before the channel's newest article
-		JsonObject root = read("stubs/stubserver/data.json");
+		JsonObject root = Host.data();
 		for (JsonElement e : root.getAsJsonArray("articles")) {
 			if (e.getAsJsonObject().get("id").equals(food.get(0).get("id"))) {
 				root.getAsJsonArray("articles").remove(e);
 				break;
 			}
 		}
-		File data = File.createTempFile("articles", ".json");
-		Files.write(data.toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
 		String port = System.getProperty("http.proxyPort");
-		System.setProperty("stub.data", data.getPath());
-		StubServer before = StubServer.start(0);
-		System.clearProperty("stub.data");
+		StubServer before = Host.serverOf(root);
 		try {
 			System.setProperty("http.proxyPort", String.valueOf(before.getPort()));
 			SlidingMenuActivity main = articleTab();
@@ -258,7 +242,6 @@ public class ArticleTest {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			before.stop();
-			data.delete();
 		}
 	}
 
@@ -451,22 +434,13 @@ public class ArticleTest {
 		return mArticles.get(index).get("ti").getAsString();
 	}
 
-	private static List<JsonObject> articles(String file) throws IOException {
-		JsonArray array = read(file).getAsJsonArray("articles");
+	private static List<JsonObject> articles() throws IOException {
+		JsonArray array = Host.data().getAsJsonArray("articles");
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : array) {
 			list.add(e.getAsJsonObject());
 		}
 		Collections.sort(list, (a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
 		return list;
-	}
-
-	private static JsonObject read(String file) throws IOException {
-		Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
-		try {
-			return JsonParser.parseReader(in).getAsJsonObject();
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -10,9 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +48,29 @@ public class Host {
 		}
 		closeStaleDb();
 		return server;
+	}
+
+	/** The stub server's data file, parsed. */
+	public static JsonObject data() throws IOException {
+		Reader in = new InputStreamReader(new FileInputStream("stubs/stubserver/data.json"), StandardCharsets.UTF_8);
+		try {
+			return JsonParser.parseReader(in).getAsJsonObject();
+		} finally {
+			in.close();
+		}
+	}
+
+	/** A second stub server that serves the given data: the server at another time. */
+	public static StubServer serverOf(JsonObject data) throws IOException {
+		File file = File.createTempFile("data", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", file.getPath());
+		try {
+			return StubServer.start(0);
+		} finally {
+			System.clearProperty("stub.data");
+		}
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -25,7 +25,6 @@ import android.widget.ViewFlipper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.weltavan.jdxw.activity.SlidingMenuActivity;
 import com.weltavan.jdxw.activity.comment.ComActivity;
 import com.weltavan.jdxw.activity.comment.CommentListActivity;
@@ -50,9 +49,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,8 +248,9 @@ public class WeiboTest {
 		Host.id(reader, "iv_glob_bottom_next").performClick();
 		Host.await(() -> shown(reader, "【旅游】端午假期短途游预订量上涨，详细情况请看后续报道。"));
 		// back through the kept posts 1006 to 1025, then past the list's top
+		JsonObject data = Host.data();
 		for (int wid = 1006; wid <= 1026; wid++) {
-			final String text = text(String.valueOf(wid));
+			final String text = text(data, String.valueOf(wid));
 			back(reader);
 			Host.await(() -> shown(reader, text));
 		}
@@ -400,13 +397,9 @@ public class WeiboTest {
 		return null;
 	}
 
-	/** The text of the stub server's weibo. */
-	private static String text(String wid) throws Exception {
-		InputStreamReader in = new InputStreamReader(new java.io.FileInputStream("stubs/stubserver/data.json"),
-				StandardCharsets.UTF_8);
-		JsonArray weibos = JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("weibos");
-		in.close();
-		for (JsonElement weibo : weibos) {
+	/** The text of the weibo in the stub server's data. */
+	private static String text(JsonObject data, String wid) {
+		for (JsonElement weibo : data.getAsJsonArray("weibos")) {
 			if (wid.equals(weibo.getAsJsonObject().get("id").getAsString())) {
 				return weibo.getAsJsonObject().get("tx").getAsString();
 			}
@@ -416,10 +409,7 @@ public class WeiboTest {
 
 	/** A second stub server, its data without the given weibo: the server before that post. */
 	private static StubServer serverWithout(String wid) throws Exception {
-		InputStreamReader in = new InputStreamReader(new java.io.FileInputStream("stubs/stubserver/data.json"),
-				StandardCharsets.UTF_8);
-		JsonObject root = JsonParser.parseReader(in).getAsJsonObject();
-		in.close();
+		JsonObject root = Host.data();
 		JsonArray weibos = root.getAsJsonArray("weibos");
 		for (JsonElement weibo : weibos) {
 			if (wid.equals(weibo.getAsJsonObject().get("id").getAsString())) {
@@ -427,16 +417,6 @@ public class WeiboTest {
 				break;
 			}
 		}
-		File data = File.createTempFile("data", ".json");
-		data.deleteOnExit();
-		FileOutputStream out = new FileOutputStream(data);
-		out.write(root.toString().getBytes(StandardCharsets.UTF_8));
-		out.close();
-		System.setProperty("stub.data", data.getPath());
-		try {
-			return StubServer.start(0);
-		} finally {
-			System.clearProperty("stub.data");
-		}
+		return Host.serverOf(root);
 	}
 }
