@@ -26,10 +26,13 @@ import com.weltavan.jdxw.task.LoadTask;
 import com.weltavan.jdxw.utils.ThreadPoolManager;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -144,6 +147,36 @@ public class CallsTest {
 		ThreadPoolManager.getInstance().executeTask(new LoadTask(new TopicClickCallback(DBAdapter.getInstance(), mApp,
 				new HotListBean(new JSONObject("{\"_id\":\"t7\"}")))), true);
 		assertClickRecorded("t7");
+	}
+
+	/** In a new process the first database call can be a click's write: the click is kept. */
+	@Test
+	public void clickAsTheFirstDatabaseCallIsStored() throws Exception {
+		Field db = DBAdapter.class.getDeclaredField("db");
+		db.setAccessible(true);
+		db.set(DBAdapter.getInstance(), null);
+		WeiboBean weibo = new WeiboBean();
+		weibo.setmWid("1045");
+		ThreadPoolManager.getInstance().executeTask(new LoadTask(new RecordClickCallBack(DBAdapter.getInstance(), mApp, weibo)), true);
+		assertClickRecorded("1045");
+	}
+
+	/** A topic clicked a few minutes after midnight is stored with the hour 00. */
+	@Test
+	public void clickAfterMidnightKeepsHourZero() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		long minute = System.currentTimeMillis() / 60000 % 1440;
+		TimeZone.setDefault(new SimpleTimeZone((int) (5 - minute) * 60000, "five past midnight"));
+		try {
+			ThreadPoolManager.getInstance().executeTask(new LoadTask(new TopicClickCallback(DBAdapter.getInstance(), mApp,
+					new HotListBean(new JSONObject("{\"_id\":\"t8\"}")))), true);
+			assertClickRecorded("t8");
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		for (CountBean click : DBAdapter.getInstance().mClickDb.getClickBeans()) {
+			assertTrue(click.getTime(), click.getTime().contains(" 00:"));
+		}
 	}
 
 	@Test

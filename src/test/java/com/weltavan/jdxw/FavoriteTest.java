@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.TransitionDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -20,12 +22,14 @@ import com.weltavan.jdxw.activity.comment.CommentListActivity;
 import com.weltavan.jdxw.activity.detail.WeiBoDetailActivity;
 import com.weltavan.jdxw.activity.detail.WeiBoSignDetailActivity;
 import com.weltavan.jdxw.activity.favorite.FavoritDetailActivity;
+import com.weltavan.jdxw.bean.FavoriteBean;
 import com.weltavan.jdxw.db.DBAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -123,6 +127,21 @@ public class FavoriteTest {
 		Host.id(fav, "iv_glob_bottom_comment").performClick();
 		Host.id(fav, "iv_glob_bottom_favorite").performClick();
 		assertNull(shadowOf(fav).getNextStartedActivity());
+		assertEquals(1, DBAdapter.getInstance().mFavDb.getFav().size());
+	}
+
+	/** A database from an older version, without the favourite table, gets it on the upgrade. */
+	@Test
+	public void upgradedDatabaseGetsTheNewTable() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase old = app.openOrCreateDatabase("jdxw.db", 0, null);
+		old.setVersion(1);
+		old.close();
+		DBAdapter.getInstance().createDB(app, "jdxw.db", null, 2);
+		FavoriteBean fav = new FavoriteBean();
+		fav.setmType("1");
+		fav.setmWid("1045");
+		DBAdapter.getInstance().mFavDb.storeFav(fav);
 		assertEquals(1, DBAdapter.getInstance().mFavDb.getFav().size());
 	}
 

@@ -34,7 +34,7 @@ public class RecordClickCallBack implements IcallBack {
 
 	@Override
 	public <T> void doInBackGround(T... objects) {
-		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		CountBean countBean = new CountBean();
 		countBean.setTime(sf.format(new Date()));

@@ -36,7 +36,7 @@ public class TopicClickCallback implements IcallBack{
 		
 		//插入数据库
 		SimpleDateFormat sf = new SimpleDateFormat(
-                "yyyy-MM-dd kk:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
 		CountBean countBean=new CountBean();
 		countBean.setTime(sf.format(new Date()));  //点击时间
 		countBean.setIp(mApp.mDeviceBean.getmIp());

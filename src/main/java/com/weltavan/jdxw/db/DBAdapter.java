@@ -89,7 +89,7 @@ public class DBAdapter {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			if (newVersion <= oldVersion) {
+			if (newVersion > oldVersion) {
 				onCreate(db);
 			}
 		}
@@ -857,7 +857,7 @@ public class DBAdapter {
 				}
 				closeDb();
 			} finally {
-				if (!cursor.isClosed()) {
+				if (cursor != null && !cursor.isClosed()) {
 					cursor.close();
 				}
 				closeDb();
@@ -1240,7 +1240,7 @@ public class DBAdapter {
 	}
 
 	private void getWriteDb() {
-		if (!db.isOpen()) {
+		if (db == null || !db.isOpen()) {
 			db = dbHelper.getWritableDatabase();
 		}
 	}
