@@ -9,16 +9,28 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.google.gson.JsonObject;
 
 import com.weltavan.jdxw.activity.WaringActivity;
 import com.weltavan.jdxw.app.Vapplication;
 import com.weltavan.jdxw.bean.CountBean;
+import com.weltavan.jdxw.bean.DeviceBean;
+import com.weltavan.jdxw.callback.ServiceCallBack;
 import com.weltavan.jdxw.db.DBAdapter;
+import com.weltavan.jdxw.task.LoadTask;
+import com.weltavan.jdxw.utils.ThreadPoolManager;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
 
 import org.junit.Before;
@@ -30,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+
+import stubserver.StubServer;
 
 /**
  * J19: VService runs each action_key it is started with against the stub server; WaringActivity
@@ -97,6 +111,60 @@ public class ServiceTest {
 		Host.await(() -> ShadowLog.getLogsForTag("[WeiboTable]").toString().contains("清除了click表11条数据"));
 		Host.await(() -> DBAdapter.getInstance().mClickDb.getClickBeans() != null
 				&& DBAdapter.getInstance().mClickDb.getClickBeans().isEmpty());
+	}
+
+	/** A click upload the server refuses, with a message in its reply, keeps the clicks. */
+	@Test
+	public void code10KeepsTheClicksTheServerRefuses() throws Exception {
+		JsonObject data = Host.data();
+		data.getAsJsonObject("update").addProperty("st", "1");
+		data.getAsJsonObject("update").addProperty("msg", "数据格式错误");
+		for (int i = 0; i < 11; i++) {
+			CountBean click = new CountBean();
+			click.setWid("10" + (10 + i));
+			DBAdapter.getInstance().mClickDb.insertOneClick(click);
+		}
+		onServer(data, () -> {
+			run(intent(10));
+			Host.await(() -> ShadowLog.getLogsForTag("[ClickResponse]").toString().contains("上传数据失败：数据格式错误"));
+			return null;
+		});
+		assertEquals(11, DBAdapter.getInstance().mClickDb.getClickBeans().size());
+	}
+
+	/** The version check offers 1.10 over the installed 1.9. */
+	@Test
+	public void versionCheckComparesEachPartAsANumber() throws Exception {
+		JsonObject data = Host.data();
+		data.getAsJsonObject("update").addProperty("cv", "1.10");
+		DeviceBean device = new DeviceBean(mApp);
+		device.mAppVersion = "1.9";
+		final List<Object> got = new ArrayList<Object>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.obj);
+			}
+		};
+		onServer(data, () -> {
+			ThreadPoolManager.getInstance().executeTask(new LoadTask(new ServiceCallBack(16, mApp, device, handler, true)), true);
+			Host.await(() -> !got.isEmpty());
+			return null;
+		});
+		assertEquals("success", got.get(0));
+	}
+
+	/** Runs the steps against a stub server that serves the given data. */
+	private static void onServer(JsonObject data, Callable<?> steps) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		StubServer other = Host.serverOf(data);
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(other.getPort()));
+			steps.call();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			other.stop();
+		}
 	}
 
 	@Test

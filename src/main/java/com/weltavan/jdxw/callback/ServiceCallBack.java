@@ -228,14 +228,11 @@ public class ServiceCallBack implements IcallBack {
 
 	private void loadData() {
 		if (mApp.mUpdateBean != null) {
-			String newApk = mApp.mUpdateBean.getmVer().replaceAll("\\.", "")
-					.substring(0, 2); // 服务器上的版本号
-			String oldApk = mDevice.getmAppVersion().replaceAll("\\.", "")
-					.substring(0, 2); // 当前安装的版本号
-			String remindApk = mAdapter.mInstallDb.remindUpdate()
-					.replaceAll("\\.", "").substring(0, 2);// 已提醒更新的版本号
-			int updata = Integer.parseInt(newApk) - Integer.parseInt(oldApk);
-			int updata2 = Integer.parseInt(newApk) - Integer.parseInt(remindApk);
+			String newApk = mApp.mUpdateBean.getmVer(); // 服务器上的版本号
+			String oldApk = mDevice.getmAppVersion(); // 当前安装的版本号
+			String remindApk = mAdapter.mInstallDb.remindUpdate();// 已提醒更新的版本号
+			int updata = compareVer(newApk, oldApk);
+			int updata2 = compareVer(newApk, remindApk);
 			if (updata > 0 && updata2 > 0) {
 				if (mFunction) {
 					Message msg = new Message();
@@ -251,6 +248,18 @@ public class ServiceCallBack implements IcallBack {
 				mHandler.sendMessage(msg);
 			}
 		}
+	}
+
+	/** Compares dotted versions part by part as numbers; a missing part counts as 0. */
+	private static int compareVer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = (i < x.length ? Integer.parseInt(x[i]) : 0)
+					- (i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0)
+				return d;
+		}
+		return 0;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ClickResponse extends BaseResponse{
 			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject obj = new JSONObject(result);
-			if(result == null) {
+			if(obj.has("msg")) {
 				Logger.e(TAG,"上传数据失败："+obj.getString("msg"));
 				isHaveError = true;
 			}else {
