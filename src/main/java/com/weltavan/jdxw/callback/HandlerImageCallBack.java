@@ -1,6 +1,7 @@
 package com.weltavan.jdxw.callback;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -152,7 +153,7 @@ public class HandlerImageCallBack implements IcallBack {
                             // is then sent with the bitmap.
                             TransitionDrawable td = new TransitionDrawable(
                                     new Drawable[]{
-                                            new ColorDrawable(android.R.color.transparent),
+                                            new ColorDrawable(Color.TRANSPARENT),
                                             new BitmapDrawable(Vapplication
                                                     .getInstance().getResources(),
                                                     mSource)});
