@@ -206,23 +206,22 @@ public class ArticleTest {
 		assertEquals(View.INVISIBLE, current(detail).findViewById(R.id.show_article_detail_progress_bar).getVisibility());
 	}
 
-	/** Back on the first of a channel's 6 articles, with a newer one on the server, shows that one. */
+	/**
+	 * Back on the first of a channel's articles, with a newer one on the server, shows that one;
+	 * next past the last of those few (under 20) shows the older one the server has since.
+	 */
 	@Test
-	public void backOnAChannelsFirstArticleShowsTheNewerOne() throws Exception {
+	public void pastAChannelsFewArticlesTheNewerAndTheOlderOneShow() throws Exception {
 		List<JsonObject> food = new ArrayList<JsonObject>();
 		for (JsonObject article : mArticles) {
 			if (article.get("tgs").getAsString().contains("美食")) {
 				food.add(article);
 			}
 		}
-		// the server before the channel's newest article
+		// the server before the channel's newest and oldest articles
 		JsonObject root = Host.data();
-		for (JsonElement e : root.getAsJsonArray("articles")) {
-			if (e.getAsJsonObject().get("id").equals(food.get(0).get("id"))) {
-				root.getAsJsonArray("articles").remove(e);
-				break;
-			}
-		}
+		root.getAsJsonArray("articles").remove(food.get(0));
+		root.getAsJsonArray("articles").remove(food.get(food.size() - 1));
 		String port = System.getProperty("http.proxyPort");
 		StubServer before = Host.serverOf(root);
 		try {
@@ -232,13 +231,17 @@ public class ArticleTest {
 			ListView channels = (ListView) Host.id(main, "lv_magic_left");
 			ChannelsTest.tapRow(channels, channelPosition(channels, "美食"));
 			final ListView list = (ListView) Host.id(main, "lv_article_list");
-			Host.await(() -> rows(list).getCount() == 6);
+			Host.await(() -> rows(list).getCount() == food.size() - 2);
 			tapRow(list, 0);
 			ArticleDetailActivity detail = (ArticleDetailActivity) Host.next();
 			awaitShown(detail, mArticles.indexOf(food.get(1)));
 			System.setProperty("http.proxyPort", port);
 			fling(detail, 20, 300);
 			awaitShown(detail, mArticles.indexOf(food.get(0)));
+			for (int i = 1; i < food.size(); i++) {
+				Host.id(detail, "iv_glob_bottom_next").performClick();
+				awaitShown(detail, mArticles.indexOf(food.get(i)));
+			}
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			before.stop();

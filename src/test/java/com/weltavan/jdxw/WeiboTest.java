@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -36,9 +37,11 @@ import com.weltavan.jdxw.bean.FavoriteBean;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.more.GuideActivity;
 import com.weltavan.jdxw.utils.CacheUtil;
+import com.weltavan.jdxw.utils.MoImg;
 import com.weltavan.jdxw.view.PatImageView;
 import com.weltavan.jdxw.view.PullRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,19 +211,20 @@ public class WeiboTest {
 
 	/**
 	 * Back on a channel's first post, with one new post on the server and fewer than 20 in the
-	 * list, puts the new post in front and shows it with its own comments.
+	 * list, puts the new post in front and shows it with its own comments; next past the list's
+	 * last post shows the older one the server has since.
 	 */
 	@Test
-	public void j5BackOnTheFirstPostShowsTheNewPost() throws Exception {
+	public void j5BackAndNextPastAFewPostsShowTheNewAndTheOlderPost() throws Exception {
 		String port = System.getProperty("http.proxyPort");
-		StubServer before = serverWithout("1045");
+		StubServer before = serverWithout("1045", "1003");
 		System.setProperty("http.proxyPort", String.valueOf(before.getPort()));
 		try {
 			SlidingMenuActivity main = mainScreen();
 			Host.id(main, "Btn_weibo_left").performClick();
 			ChannelsTest.tapRow(MainScreenTest.list(main, "lv_magic_left"), 19);
 			final PullRefreshListView list = (PullRefreshListView) Host.id(main, "lv_weibo_list");
-			Host.await(() -> rows(list).size() == 7);
+			Host.await(() -> rows(list).size() == 6);
 			list.performItemClick(list.getChildAt(1), 1, 1);
 			final Activity reader = Host.next();
 			Host.await(() -> shown(reader, "【体育】羽毛球混双组合闯入决赛，值得关注。"));
@@ -228,6 +232,12 @@ public class WeiboTest {
 			back(reader);
 			Host.await(() -> shown(reader, "【体育】全民健身步道新增五十公里，感觉很有意义。"));
 			Host.await(() -> page(reader).contains("晴天"));
+			JsonObject data = Host.data();
+			for (int wid = 1039; wid >= 1003; wid -= 6) {
+				final String text = text(data, String.valueOf(wid));
+				Host.id(reader, "iv_glob_bottom_next").performClick();
+				Host.await(() -> shown(reader, text));
+			}
 		} finally {
 			System.setProperty("http.proxyPort", port);
 			before.stop();
@@ -315,6 +325,20 @@ public class WeiboTest {
 		assertTrue(photo instanceof PhotoDetail);
 		Host.await(() -> contentView(photo) instanceof PatImageView
 				&& ((ImageView) contentView(photo)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	/** A pager of twelve pictures ends at the last: a swipe past it stays on 12/12. */
+	@Test
+	public void j7PagerOfTwelvePicturesEndsAtTheLast() throws Exception {
+		ArrayList<MoImg> images = new ArrayList<MoImg>();
+		for (int i = 0; i < 12; i++) {
+			images.add(new MoImg(new JSONObject("{\"u\":\"http://img.example/img/1.png\",\"w\":1,\"h\":1}")));
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesDetailActivity.class);
+		Activity pager = Host.start(intent.putParcelableArrayListExtra("images", images).putExtra("position", 11));
+		((ViewPager) Host.id(pager, "detail_viewpager")).setCurrentItem(12);
+		Host.run(0);
+		assertEquals("12/12", ((TextView) Host.id(pager, "detail_page")).getText().toString());
 	}
 
 	/** The launcher to the main screen: through the first-run guide when it comes. */
@@ -407,14 +431,16 @@ public class WeiboTest {
 		throw new AssertionError(wid);
 	}
 
-	/** A second stub server, its data without the given weibo: the server before that post. */
-	private static StubServer serverWithout(String wid) throws Exception {
+	/** A second stub server, its data without the given weibos: the server before those posts. */
+	private static StubServer serverWithout(String... wids) throws Exception {
 		JsonObject root = Host.data();
 		JsonArray weibos = root.getAsJsonArray("weibos");
-		for (JsonElement weibo : weibos) {
-			if (wid.equals(weibo.getAsJsonObject().get("id").getAsString())) {
-				weibos.remove(weibo);
-				break;
+		for (String wid : wids) {
+			for (JsonElement weibo : weibos) {
+				if (wid.equals(weibo.getAsJsonObject().get("id").getAsString())) {
+					weibos.remove(weibo);
+					break;
+				}
 			}
 		}
 		return Host.serverOf(root);

@@ -291,9 +291,9 @@ public class ArticleDetailActivity extends BaseActivity implements
 							}
 							mListWid.addAll(id_list);
 							
-							// Index 20 is the first appended id only when the list held at least
-							// 20 ids and was trimmed above.
-							mIndex = 20;
+							// The first appended id: index 20 after the trim above, the old size
+							// otherwise.
+							mIndex = mListWid.size() - id_list.size();
 							mWid = mListWid.get(mIndex);
 
 							mFlipper.showNext();
@@ -979,7 +979,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 			mFlipper.setOutAnimation(animations[1]);
 			pageId = mFlipper.getCurrentView().getId();
 			// Stepping past the last index fetches later ids. The handler's case 1 flips and loads
-			// the article at index 20.
+			// the first of them.
 			if (mIndex >= mListWid.size() - 1 || mIndex < 0) {
 				if (pageId == 1){
 				mProgress_2.setVisibility(View.VISIBLE);

@@ -236,9 +236,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			// Fewer than 12 images report their real count. With 12 or more the pager reports
-			// Integer.MAX_VALUE pages.
-			return mListWid.size() < 12 ? mListWid.size() : Integer.MAX_VALUE;
+			return mListWid.size();
 		}
 
 		@Override

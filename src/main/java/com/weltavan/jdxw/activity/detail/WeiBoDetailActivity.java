@@ -271,8 +271,8 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 					break;
 				// Appended items. When the old list has more than 20 entries, only its last 20 are
 				// kept, so index 20 is the first new item. Example: 35 old entries keep 15..34 as
-				// indices 0..19, 10 new ones become 20..29, and index 20 is shown. The wid list is
-				// trimmed and extended the same way.
+				// indices 0..19, 10 new ones become 20..29, and index 20 is shown; after 15 old
+				// entries index 15 is. The wid list is trimmed and extended the same way.
 				case 1: // 向后加载的数据
 					if(obj != null){
 						List<WeiboBean> tempList=(List<WeiboBean>) obj;
@@ -290,7 +290,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 							for(int i=0;i<tempList.size();i++){
 								mListWid.add(tempList.get(i).getmWid());
 							}
-							mIndex=20;
+							mIndex=mListData.size()-tempList.size();
 							mWid = mListWid.get(mIndex);
 							mFliper.showNext();
 							if(pageId==1){
