@@ -40,7 +40,7 @@ public class CommentListActivity extends BaseActivity implements
 	private PullRefreshListView mList; //listview
 	/**
 	 * 1-based page number. A head refresh resets it to 1, and each bottom load adds one before
-	 * sending its request.
+	 * sending its request and takes it back when no rows come.
 	 */
 	private int mPage; //页面标记
 	private String mWid;// 文章id
@@ -225,10 +225,13 @@ public class CommentListActivity extends BaseActivity implements
 							// On an empty page mIsAuto stays false, so further pages come only
 							// from the footer refresh.
 							showToast("无更多数据");
+							listLoadComplete(false);
+							mPage--;
 						}
 					} else {
 						showToast("无更多数据");
-						listLoadComplete(true);
+						listLoadComplete(false);
+						mPage--;
 					}
 					break;
 				case 100:
@@ -237,10 +240,12 @@ public class CommentListActivity extends BaseActivity implements
 						showToast(obj);
 					}
 					break;
-				// Ends the refresh in the direction of the last request, then forwards obj as
-				// message 100.
+				// Ends the refresh in the direction of the last request, takes back a bottom load's
+				// page, then forwards obj as message 100.
 				case 1999:
 					mList.refreshComplete(mIsPull, getmDataSource().size());
+					if (!mIsPull)
+						mPage--;
 					sendMsg(obj, 100);
 					break;
 				}

@@ -43,6 +43,7 @@ public class CommentListResponse extends BaseResponse{
 					sb.write(b, 0, count);
 				}
 			}
+			is.close();
 			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject json = new JSONObject(result);

@@ -38,6 +38,7 @@ public class ArticleDetailResponse extends BaseResponse {
 			while ((count = is.read(b)) != -1) {
 				bos.write(b, 0, count);
 			}
+			is.close();
 			String result = bos.toString("UTF-8");
 			Logger.e(TAG, result);
 			JSONObject json = new JSONObject(result);

@@ -285,10 +285,10 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 							for (int i = 0; i < tempList.size(); i++) {
 								id_list.add(tempList.get(i).getmAid());
 							}
-							// Newly loaded ids go in front of the first 20 held ids, so mIndex =
+							// Newly loaded ids go in front of at most the first 20 held ids, so mIndex =
 							// tempList.size() - 1 is the last new id, the one just before the old
 							// start. For example, 5 new ids give a 25-entry list with mIndex 4.
-							id_list.addAll(mListWid.subList(0, 20));
+							id_list.addAll(mListWid.subList(0, Math.min(20, mListWid.size())));
 							mListWid = id_list;
 							mIndex = tempList.size() - 1;
 							mWid = mListWid.get(mIndex);
@@ -314,12 +314,12 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 							// Only the last 20 held ids are kept, and the new ids are appended
 							// after them, so index 20 is the first new id. For example, 30 held
 							// ids keep entries 10..29 at positions 0..19, and the first new id
-							// lands at 20.
+							// lands at 20; after 15 held ids it lands at 15.
 							if (mListWid.size() >= 20) {
 								mListWid = mListWid.subList(mListWid.size() - 20, mListWid.size());
 							}
 							mListWid.addAll(id_list);
-							mIndex = 20;
+							mIndex = mListWid.size() - id_list.size();
 							mWid = mListWid.get(mIndex);
 							mFlipper.showNext();
 							RefreshView(1);

@@ -45,6 +45,7 @@ public class CommentResponse extends BaseResponse {
 				while ((count = is.read(b)) != -1) {
 					sb.write(b, 0, count);
 				}
+				is.close();
 				result = sb.toString("UTF-8");
 				if (result != null)
 					CacheUtil.saveCache(getUrl(), result);

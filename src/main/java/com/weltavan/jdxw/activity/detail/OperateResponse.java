@@ -33,6 +33,7 @@ public class OperateResponse extends BaseResponse {
 			while ((count = is.read(b)) != -1) {
 				sb.write(b, 0, count);
 			}
+			is.close();
 			String result = sb.toString("UTF-8");
 			Logger.i(TAG, result);
 			JSONObject root = new JSONObject(result);

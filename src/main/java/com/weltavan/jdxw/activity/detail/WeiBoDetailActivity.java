@@ -637,8 +637,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		}
 		mContents=contents;
 		mPicUrl=PicUrl;
-		// mPath is a local file name derived from the URL's hashCode. It is passed as the image
-		// path when sharing.
+		// mPath is a local file name derived from the URL's hashCode, null for an item without a
+		// picture. It is passed as the image path when sharing.
+		mPath=null;
 		if(mPicUrl!=null)
 			mPath=UtilFuncs.urlToName(String.valueOf(mPicUrl.hashCode()), this);
 		layout1.setVisibility(View.VISIBLE);
@@ -699,6 +700,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		}
 		mContents=contents;
 		mPicUrl=PicUrl;
+		mPath=null;
 		if(mPicUrl!=null)
 			mPath=UtilFuncs.urlToName(String.valueOf(mPicUrl.hashCode()), this);
 		layout2.setVisibility(View.VISIBLE);
@@ -756,6 +758,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		}
 		mContents=contents;
 		mPicUrl=PicUrl;
+		mPath=null;
 		if(mPicUrl!=null && mPicUrl.length()>0)
 			mPath=UtilFuncs.urlToName(String.valueOf(mPicUrl.hashCode()), this);
 		layout3.setVisibility(View.VISIBLE);

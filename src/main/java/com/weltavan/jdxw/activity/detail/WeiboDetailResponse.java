@@ -34,6 +34,7 @@ public class WeiboDetailResponse extends BaseResponse{
 			while ((count = is.read(b)) != -1) {
 				sb.write(b, 0, count);
 			}
+			is.close();
 			String result = sb.toString("UTF-8");
 
 			Logger.e(TAG, result);
