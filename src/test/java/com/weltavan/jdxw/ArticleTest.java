@@ -281,6 +281,10 @@ public class ArticleTest {
 	@Test
 	public void headerTapOpensTheTopStoryAndItsSharePopupSendsMailAndSms() {
 		SlidingMenuActivity main = articleTab();
+		// a tap on the top story's row beside its picture opens no article
+		ListView list = (ListView) Host.id(main, "lv_article_list");
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		Host.id(main, "iv_book_header_pic").performClick();
 		Activity sign = Host.next();
 		assertTrue(sign instanceof ArticleSignDetailActivity);
@@ -336,6 +340,29 @@ public class ArticleTest {
 		Host.id(link, "ib__external_link_back").performClick();
 		assertTrue(link.isFinishing());
 		assertTrue(Host.next() instanceof ArticleSignDetailActivity);
+	}
+
+	/** An article whose ty is not "1" is listed in the other half of its row, with its texts. */
+	@Test
+	public void articleOfAnotherTypeIsListedWithItsTexts() throws Exception {
+		JsonObject root = Host.data();
+		for (JsonElement e : root.getAsJsonArray("articles")) {
+			if (e.getAsJsonObject().get("id").equals(mArticles.get(0).get("id"))) {
+				e.getAsJsonObject().addProperty("ty", "2");
+			}
+		}
+		String port = System.getProperty("http.proxyPort");
+		StubServer other = Host.serverOf(root);
+		try {
+			System.setProperty("http.proxyPort", String.valueOf(other.getPort()));
+			ListView list = (ListView) Host.id(articleTab(), "lv_article_list");
+			List<String> row = Host.texts(rows(list).getView(0, null, list));
+			assertEquals(title(0), row.get(0));
+			assertEquals(mArticles.get(0).get("src").getAsString(), row.get(2));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			other.stop();
+		}
 	}
 
 	/** First run to the main screen with all channels, then the 热门文章 tab with its first page. */

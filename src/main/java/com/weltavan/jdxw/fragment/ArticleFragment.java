@@ -228,8 +228,8 @@ public class ArticleFragment extends BasicFragment implements
 						+ "visibleItemCount:" + visibleItemCount
 						+ "totalItemCount:" + totalItemCount);
 				// Auto-loads the next page once the last row is visible and at least 20 rows
-				// exist. mIsAuto blocks repeat loads until a non-empty page arrives in message 1.
-				// An empty page leaves it false, so auto-loading stops.
+				// exist. mIsAuto blocks repeat loads until a non-empty page arrives in message 1 or
+				// 0. An empty page leaves it false, so auto-loading stops until the next refresh.
 				if ((firstVisibleItem + visibleItemCount == totalItemCount)
 						&& totalItemCount >= 20 && mIsAuto) {
 					mIsAuto = false;
@@ -269,7 +269,7 @@ public class ArticleFragment extends BasicFragment implements
 				final int intIndex = position - 2;
 				try {
 
-					if (intIndex <= mDataSource.size()) {
+					if (intIndex >= 0 && intIndex < mDataSource.size()) {
 
 						// The whole id list goes to the application object. The detail screen gets
 						// the index plus np, pp and reqtag so it can page on.
@@ -331,6 +331,7 @@ public class ArticleFragment extends BasicFragment implements
 							mAdapter = null;
 							mDataSource = tempList;
 							notifyDataSetChange();
+							mIsAuto = true;
 
 						} else {
 							mActivity.sendMsg("无更多数据", 100);
@@ -364,9 +365,9 @@ public class ArticleFragment extends BasicFragment implements
 
 				case 2:
 
-					// Header data is applied only during a first-page refresh. It is ignored while
-					// a next page is loading.
-					if (mIsPull) {
+					// Header data is applied only during a first-page refresh that brought it. It is
+					// ignored while a next page is loading.
+					if (mIsPull && obj != null) {
 						int width = Constants.WSCREEN;
 						int height = (int) (9.0 * (Constants.WSCREEN / 16.0));
 						top = (TopBean) obj;
@@ -548,7 +549,7 @@ public class ArticleFragment extends BasicFragment implements
 				Holder holder = new Holder();
 				convertView = inflater.inflate(R.layout.book_item_left, null);
 
-				// Holder views are looked up only for rows whose ty is "1".
+				// Rows whose ty is "1" use the right half of the row layout, all others the left half.
 				if (ty.equals("1")) {
 					holder.rlRightLayout = (RelativeLayout) convertView
 							.findViewById(R.id.rl_tag_right_item);
@@ -565,7 +566,23 @@ public class ArticleFragment extends BasicFragment implements
 							.findViewById(R.id.tv_book_item_right_source);
 					holder.tvTime = (TextView) convertView
 							.findViewById(R.id.tv_book_item_right_time);
-				} 
+				} else {
+					holder.rlLeftLayout = (RelativeLayout) convertView
+							.findViewById(R.id.rl_tag_left_item);
+					holder.rlLeftLayout.setVisibility(View.VISIBLE);
+					holder.ivPic = (ImageView) convertView
+							.findViewById(R.id.iv_book_item_left_pic);
+
+					holder.tvTitle = (TextView) convertView
+							.findViewById(R.id.tv_book_item_left_title);
+					holder.tvTitle.setVisibility(View.VISIBLE);
+					holder.tvContent = (TextView) convertView
+							.findViewById(R.id.tv_book_item_left_content);
+					holder.tvFrom = (TextView) convertView
+							.findViewById(R.id.tv_book_item_left_source);
+					holder.tvTime = (TextView) convertView
+							.findViewById(R.id.tv_book_item_left_time);
+				}
 				holder.tvTitle.setTextSize(18);
 				holder.tvContent.setTextSize(14);
 				holder.tvTime.setTextSize(mMiniSize);
@@ -661,7 +678,9 @@ public class ArticleFragment extends BasicFragment implements
 		switch (v.getId()) {
 		case R.id.iv_book_header_pic:
 			// If both aid and url are set, both screens are started, with the external link opened
-			// last.
+			// last. Until a top story has arrived, the tap does nothing.
+			if (top == null)
+				break;
 			if (top.getmAid() != null) {
 				Intent SIntent = new Intent(mActivity,
 						ArticleSignDetailActivity.class);
