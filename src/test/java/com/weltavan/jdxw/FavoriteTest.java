@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,7 +21,9 @@ import com.weltavan.jdxw.activity.comment.CommentListActivity;
 import com.weltavan.jdxw.activity.detail.WeiBoDetailActivity;
 import com.weltavan.jdxw.activity.detail.WeiBoSignDetailActivity;
 import com.weltavan.jdxw.activity.favorite.FavoritDetailActivity;
+import com.weltavan.jdxw.bean.FavoriteBean;
 import com.weltavan.jdxw.db.DBAdapter;
+import com.weltavan.jdxw.view.PullRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +127,31 @@ public class FavoriteTest {
 		Host.id(fav, "iv_glob_bottom_favorite").performClick();
 		assertNull(shadowOf(fav).getNextStartedActivity());
 		assertEquals(1, DBAdapter.getInstance().mFavDb.getFav().size());
+	}
+
+	/** Rows drawn while the list flings get their pictures when it comes to rest. */
+	@Test
+	public void picturesOfRowsDrawnDuringAFlingLoadWhenItStops() {
+		SlidingMenuActivity main = CommentTest.mainScreen();
+		for (int i = 0; i < 12; i++) {
+			FavoriteBean fav = new FavoriteBean();
+			fav.setmType("weibo");
+			fav.setmWid("f" + i);
+			fav.setmContent("收藏" + i);
+			fav.setmCreateAt("2024-05-01 10:00:00");
+			fav.setmPic("http://img.example/img/3.png?fling=" + i);
+			DBAdapter.getInstance().mFavDb.storeFav(fav);
+		}
+		Host.id(main, "rl_global_menu_three").performClick();
+		final PullRefreshListView favs = (PullRefreshListView) Host.id(main, "lv_favorite_list_listview");
+		CommentTest.pull(favs);
+		Host.await(() -> CommentTest.rows(favs) == 12);
+		favs.onScrollStateChanged(favs, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
+		favs.setSelection(5);
+		Host.run(100);
+		favs.onScrollStateChanged(favs, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		final ImageView last = (ImageView) favs.getChildAt(favs.getChildCount() - 1).findViewById(R.id.iv_book_item_left_pic);
+		Host.await(() -> last.getDrawable() instanceof TransitionDrawable);
 	}
 
 	private static LinearLayout comments(Activity reader) {

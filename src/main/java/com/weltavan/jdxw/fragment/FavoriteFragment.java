@@ -101,8 +101,8 @@ public class FavoriteFragment extends BasicFragment implements View.OnClickListe
 		            // 当停止滑动时加载可见项的图片
 		        	mIsSrolling=false;
 		                if (mList != null) {
-		                    int start = mList.getFirstVisiblePosition() - 2;
-		                    int end = mList.getLastVisiblePosition() - 2;
+		                    int start = mList.getFirstVisiblePosition() - 1;
+		                    int end = mList.getLastVisiblePosition() - 1;
 		                    Logger.i(TAG, "listView start:" + start + "end:" + end);
 
 		                    // Runs the image loads queued during scrolling (keyed by adapter
@@ -146,7 +146,7 @@ public class FavoriteFragment extends BasicFragment implements View.OnClickListe
 				// only logged.
 				try{
 				
-				if(i<=mDataSource.size()){
+				if(i<mDataSource.size()){
 					FavoriteBean favoriteBean=mDataSource.get(i);
 					favoriteBean.getmType();
 					intent=new Intent(mActivity, FavoritDetailActivity.class);
