@@ -36,14 +36,18 @@ import com.weltavan.jdxw.bean.FavoriteBean;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.more.GuideActivity;
 import com.weltavan.jdxw.utils.CacheUtil;
+import com.weltavan.jdxw.utils.MoImg;
 import com.weltavan.jdxw.view.PatImageView;
 import com.weltavan.jdxw.view.PullRefreshListView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -315,6 +319,18 @@ public class WeiboTest {
 		assertTrue(photo instanceof PhotoDetail);
 		Host.await(() -> contentView(photo) instanceof PatImageView
 				&& ((ImageView) contentView(photo)).getDrawable() instanceof BitmapDrawable);
+	}
+
+	/** The pager re-created by the system, as on a rotation, shows its picture again. */
+	@Test
+	public void j7RecreatedPagerShowsItsPictureAgain() throws Exception {
+		MoImg picture = new MoImg(new JSONObject().put("u", "http://img.example/img/2.png").put("w", 200).put("h", 200));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesDetailActivity.class)
+				.putParcelableArrayListExtra("images", new ArrayList<MoImg>(Arrays.asList(picture)));
+		ActivityController<ImagesDetailActivity> pager = Robolectric.buildActivity(ImagesDetailActivity.class, intent).setup();
+		Host.await(() -> Host.id(pager.get(), "detail_layout").getVisibility() == View.VISIBLE);
+		pager.recreate();
+		Host.await(() -> Host.id(pager.get(), "detail_layout").getVisibility() == View.VISIBLE);
 	}
 
 	/** The launcher to the main screen: through the first-run guide when it comes. */

@@ -80,20 +80,28 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 		
 	}
 	/**
-	 * Takes arguments, hence the ValidFragment suppression. When the framework re-creates the
-	 * fragment, it uses the no-arg constructor, so mPicURL stays empty and initCallBack starts no
-	 * load.
+	 * Takes arguments, hence the ValidFragment suppression. They are kept in the fragment's
+	 * arguments too, so a fragment the framework re-creates with the no-arg constructor reads
+	 * them back in onCreate.
 	 */
 	public ImageDetailFragment(MoImg imgObj) {
 		mPicURL=imgObj.getImgUrl();
 		mWidth=imgObj.getImgWidth();
 		mHeight=imgObj.getImgHeight();
+		Bundle args=new Bundle();
+		args.putParcelable("img", imgObj);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if(getArguments()!=null){
+			MoImg imgObj=getArguments().getParcelable("img");
+			mPicURL=imgObj.getImgUrl();
+			mWidth=imgObj.getImgWidth();
+			mHeight=imgObj.getImgHeight();
+		}
 	}
 	@Override
 	public void onPause() {
@@ -165,6 +173,8 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 			mNoticeText=(TextView)PageLayout.findViewById(R.id.lv_weibo_notice_text);
 	}
 	public void initListener(){
+		mNotice.setOnClickListener(this);
+		mNotice.setClickable(false);
 		mImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -216,8 +226,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 		mLayout.setVisibility(View.VISIBLE);
 	}
 	/**
-	 * With 1, shows the failure text and makes the notice clickable. Any other value shows the
-	 * loading text and is not clickable. Either way, the image layout is hidden.
+	 * With 1, shows the failure text and makes the notice clickable; a tap reloads the image. Any
+	 * other value shows the loading text and is not clickable. Either way, the image layout is
+	 * hidden.
 	 */
 	public void setNotice(int tep){
 		String notice="图片加载中...";
@@ -234,7 +245,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	}
 	@Override
 	public void onClick(View v) {
-		
+		// Only the failure notice, clickable in state 1, comes here: it loads the image again.
+		setNotice(0);
+		getImageData(mPicURL);
 	}
 	
 	
