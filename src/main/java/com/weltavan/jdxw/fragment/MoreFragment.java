@@ -205,7 +205,12 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 		        // "删除缓存文件：5个".
 		        if(Wei_TokenStore.fetch(mActivity)){
 		        	Wei_TokenStore.storetencent(mActivity, false);
-		        	mCkAddFav.setChecked(false);
+		        	// This runs on a pool thread, so the box is changed on the main thread.
+		        	mHandler.post(new Runnable() {
+		        		public void run() {
+		        			mCkAddFav.setChecked(false);
+		        		}
+		        	});
 		        	size++;
 		        }
 		        

@@ -178,7 +178,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// Auto-loads the next page once the last row is visible and at least 20 rows are
-				// loaded. mIsAuto blocks repeats until a non-empty page arrives.
+				// loaded. mIsAuto blocks repeats until a non-empty page or a new first page arrives.
 				if (firstVisibleItem + visibleItemCount == totalItemCount
 						&& totalItemCount >= 20 && mIsAuto) {
 					mIsAuto = false;
@@ -212,7 +212,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 				int dataIndex = position - 1;
 				try {
 
-					if (dataIndex <= mDataSource.size()) {
+					if (dataIndex < mDataSource.size()) {
 						Intent intent = new Intent(mActivity,
 								WeiBoDetailActivity.class);
 						intent.putExtra("index", dataIndex);
@@ -264,6 +264,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 							mAdapter = null;
 							mDataSource = tempList;
 							notifyDataSetChange();
+							mIsAuto = true;
 						} else {
 							mActivity.sendMsg("无更多数据", 100);
 							first_channel = false;
@@ -281,7 +282,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 						tempList = (List<WeiboBean>) obj;
 						if (tempList.size() > 0) {
 							// Appends to the list the adapter already shows. mIsAuto is set again
-							// only here, so an empty page stops auto-loading.
+							// here and by a refresh, so an empty page stops auto-loading till then.
 							mDataSource.addAll(tempList);
 
 							listLoadComplete(false);
@@ -462,7 +463,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 
 		@Override
 		public int getCount() {
-			return mDataSource.size();
+			return getmDataSource().size();
 		}
 
 		@Override
