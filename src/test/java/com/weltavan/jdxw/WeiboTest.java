@@ -45,8 +45,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -339,6 +341,18 @@ public class WeiboTest {
 		((ViewPager) Host.id(pager, "detail_viewpager")).setCurrentItem(12);
 		Host.run(0);
 		assertEquals("12/12", ((TextView) Host.id(pager, "detail_page")).getText().toString());
+	}
+
+	/** The pager re-created by the system, as on a rotation, shows its picture again. */
+	@Test
+	public void j7RecreatedPagerShowsItsPictureAgain() throws Exception {
+		MoImg picture = new MoImg(new JSONObject().put("u", "http://img.example/img/2.png").put("w", 200).put("h", 200));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImagesDetailActivity.class)
+				.putParcelableArrayListExtra("images", new ArrayList<MoImg>(Arrays.asList(picture)));
+		ActivityController<ImagesDetailActivity> pager = Robolectric.buildActivity(ImagesDetailActivity.class, intent).setup();
+		Host.await(() -> Host.id(pager.get(), "detail_layout").getVisibility() == View.VISIBLE);
+		pager.recreate();
+		Host.await(() -> Host.id(pager.get(), "detail_layout").getVisibility() == View.VISIBLE);
 	}
 
 	/** The launcher to the main screen: through the first-run guide when it comes. */
