@@ -144,6 +144,10 @@ public class CallsTest {
 		ThreadPoolManager.getInstance().executeTask(new LoadTask(new TopicClickCallback(DBAdapter.getInstance(), mApp,
 				new HotListBean(new JSONObject("{\"_id\":\"t7\"}")))), true);
 		assertClickRecorded("t7");
+		// Each task frees its slot in the pool once, so the pool counts none when all have ended.
+		java.lang.reflect.Field taskNum = ThreadPoolManager.class.getDeclaredField("taskNum");
+		taskNum.setAccessible(true);
+		Host.await(() -> taskNum.getInt(ThreadPoolManager.getInstance()) == 0);
 	}
 
 	@Test

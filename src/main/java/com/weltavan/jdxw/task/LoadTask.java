@@ -37,7 +37,6 @@ public class LoadTask extends Itask {
 			// completeTask runs whether or not the callback throws.
 			mThradPoolManager.completeTask();
 		}
-		mThradPoolManager.completeTask();
 	}
 
 	

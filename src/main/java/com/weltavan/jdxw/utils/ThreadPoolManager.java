@@ -30,7 +30,7 @@ public class ThreadPoolManager {
 	 * Once taskNum exceeds five, new tasks are queued newest-first instead of run. Each task must
 	 * call completeTask when it finishes, or taskNum never drops and queued tasks never start.
 	 */
-	public void executeTask(Runnable run, boolean importantVaidate) {
+	public synchronized void executeTask(Runnable run, boolean importantVaidate) {
 		if (taskNum > 5) {
 			if (importantVaidate) {
 				mImportTask.addFirst(run);
