@@ -110,7 +110,7 @@ public class UtilFuncs {
 	
 	public static boolean checkEmailValid(String email){
 		boolean tag = true;
-		final String pattern1 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		final String pattern1 = "^[a-z0-9A-Z]+([-\\.][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 		Pattern pattern = Pattern.compile(pattern1);
 		Matcher mat = pattern.matcher(email);
@@ -544,37 +544,38 @@ public class UtilFuncs {
 	 * 将 zip 文件解压到指定目标目录中
 	 * @param zipFileName
 	 * @param extPlace
+	 * @return false when the archive can't be read or an entry can't be written
 	 */
-	public static void extZipFileList( String zipFileName, String extPlace ) {
-		try {
-			ZipInputStream in = new ZipInputStream( new FileInputStream( zipFileName ) );
+	public static boolean extZipFileList( String zipFileName, String extPlace ) {
+		try ( ZipInputStream in = new ZipInputStream( new FileInputStream( zipFileName ) ) ) {
 			ZipEntry entry = null;
 			String basePath = new File( extPlace ).getCanonicalPath();
 			while ( ( entry = in.getNextEntry() ) != null ) {
 				String entryName = entry.getName();
 				// 跳过解压后会落在目标目录之外的条目
-				if ( !new File( extPlace + entryName ).getCanonicalPath().startsWith( basePath ) ) {
+				if ( !new File( extPlace, entryName ).getCanonicalPath().startsWith( basePath + File.separator ) ) {
 					continue;
 				}
 				if ( entry.isDirectory() ) {
-					File file = new File( extPlace + entryName );
+					File file = new File( extPlace, entryName );
 					file.mkdirs();
 				} else {
-					// Parent folders are not created here, so a file entry extracts only if its
-					// directory entry came earlier in the archive or the folder already exists.
-					// Any error stops extraction silently, which can leave earlier entries already
-					// written.
-					FileOutputStream os = new FileOutputStream( extPlace + entryName );
-					byte[] buf = new byte[1024];
-					int len = 0;
-					while ( ( len = in.read( buf ) ) > 0 )
-						os.write( buf, 0, len );
-					os.close();
+					// Parent folders are created here, so a file entry extracts whether or not its
+					// directory entry came earlier in the archive. Any error stops extraction and
+					// returns false, which can leave earlier entries already written.
+					new File( extPlace, entryName ).getParentFile().mkdirs();
+					try ( FileOutputStream os = new FileOutputStream( new File( extPlace, entryName ) ) ) {
+						byte[] buf = new byte[1024];
+						int len = 0;
+						while ( ( len = in.read( buf ) ) > 0 )
+							os.write( buf, 0, len );
+					}
 					in.closeEntry();
 				}
 			}
-		} catch ( IOException e ) {} 
-		catch ( Exception e ) {}
+			return true;
+		} catch ( IOException e ) { return false; } 
+		catch ( Exception e ) { return false; }
 	}
 	
 	/**
