@@ -14,6 +14,7 @@ import com.weltavan.jdxw.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -197,12 +198,9 @@ public class BitmapManager {
 					if (proxyHost != null && port != -1) {
 						InetSocketAddress inetAddress = new InetSocketAddress(
 								proxyHost, port);
-						// The proxy type comes from the URL protocol in upper case, so "http" maps
-						// to Type.HTTP. A protocol with no matching type throws, and that ends in
-						// the catch below.
+						// The system proxy is an HTTP proxy for http and https URLs alike.
 						java.net.Proxy proxyObj = new java.net.Proxy(
-								java.net.Proxy.Type.valueOf((url.getProtocol()
-										.toUpperCase())), inetAddress);
+								java.net.Proxy.Type.HTTP, inetAddress);
 						conn = (HttpURLConnection) url
 								.openConnection(proxyObj);
 					} else {
@@ -216,7 +214,13 @@ public class BitmapManager {
 				conn.setDoInput(true);
 				conn.connect();
 
-				bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+				InputStream is = conn.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 				if(mScreen > 0) {
 					bitmap = UtilFuncs.getBitmapByFile3(bitmap, 0, mScreen);
 				}

@@ -3,6 +3,9 @@ package com.weltavan.jdxw.utils;
 public class GettimeString {
 	public String getSourse(String source){
 		String[] parts=source.split("<");
+		if (parts.length<=1){
+			return source;
+		}
 		String tail=parts[1].toString();
 		String[] tagParts=tail.split(">");
 		String result;

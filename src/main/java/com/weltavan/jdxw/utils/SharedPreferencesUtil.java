@@ -65,7 +65,6 @@ public class SharedPreferencesUtil {
 	public static void resetCache(){
 		if(mHashMap!=null){
 			mHashMap.clear();
-			mHashMap = null;
 		}
 	}
 	
