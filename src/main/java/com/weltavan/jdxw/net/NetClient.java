@@ -110,6 +110,11 @@ public class NetClient {
             }
         }catch (Exception e){
             baseResponse.isHaveError = true;
+        }finally{
+            // The reply is parsed above, so the client's connections can go.
+            if(client != null){
+                client.getConnectionManager().shutdown();
+            }
         }
         return baseResponse;
     }

@@ -36,21 +36,25 @@ public class DownLoadManager {
 			byte[] buffer = new byte[1024];
 			int len;
 			double total = 0;
-			while ((len = bis.read(buffer)) != -1) {
-				fos.write(buffer, 0, len);
-				total += len;
-				int result = TypeUtils.castToInt(capNum(total, totalSize));
-				if (result > 0 && result % 5 == 0) {
-					notifcation.contentView.setProgressBar(R.id.pb_remote, 100,
-							result, false);
-					notifcation.contentView.setTextViewText(R.id.tv_remote,
-							result + "%");
-					manager.notify(NotifcationUtil.NOTIFY_FLAG_DOWN, notifcation);
+			try {
+				while ((len = bis.read(buffer)) != -1) {
+					fos.write(buffer, 0, len);
+					total += len;
+					int result = TypeUtils.castToInt(capNum(total, totalSize));
+					if (result > 0 && result % 5 == 0) {
+						notifcation.contentView.setProgressBar(R.id.pb_remote, 100,
+								result, false);
+						notifcation.contentView.setTextViewText(R.id.tv_remote,
+								result + "%");
+						manager.notify(NotifcationUtil.NOTIFY_FLAG_DOWN, notifcation);
+					}
 				}
+			} finally {
+				fos.close();
+				bis.close();
+				inputStream.close();
+				conn.disconnect();
 			}
-			fos.close();
-			bis.close();
-			inputStream.close();
 			manager.cancel(NotifcationUtil.NOTIFY_FLAG_DOWN);
 			return file;
 		} else {

@@ -87,6 +87,9 @@ class PopupwindowBean {
 		putil.initContentView(mContentView);
 
 		mWindow = new PopupWindow(mContentView, w, h);
+		if (autoCancle) {
+			mWindow.setBackgroundDrawable(new BitmapDrawable());
+		}
 		mWindow.setOutsideTouchable(true);
 
 	}

@@ -101,6 +101,7 @@ public class URLImageGetter implements Html.ImageGetter {
 			try {
 				InputStream is = fetch(urlString);
 				drawable = Drawable.createFromStream(is, "src");
+				is.close();
 				float h1 = drawable.getIntrinsicHeight();
 				float w1 = drawable.getIntrinsicWidth();
 				float w = Constants.WSCREEN - 50;
