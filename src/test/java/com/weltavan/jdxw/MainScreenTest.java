@@ -142,6 +142,18 @@ public class MainScreenTest {
 		}
 	}
 
+	@Test
+	public void alertGivesTheSecondListenerTheSecondButton() {
+		SlidingMenuActivity main = open();
+		final String[] tapped = new String[1];
+		main.alert("提示", "确定删除？", null, "删除", (d, w) -> tapped[0] = "删除", "保留", (d, w) -> tapped[0] = "保留", false);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("删除", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.run(0);
+		assertEquals("保留", tapped[0]);
+	}
+
 	/** What the stub server keeps, read as a user of its API would. */
 	static String get(String path) throws Exception {
 		java.net.URL url = new java.net.URL("http://127.0.0.1:" + Host.server().getPort() + path);

@@ -439,11 +439,11 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 		}
 
 		btn2Text = btn2Text == null ? "取消" : btn2Text;
+		// The second listener goes on the negative button; without one, b true adds a negative
+		// button that only dismisses the dialog.
 		if (listener2 != null) {
-			adb.setPositiveButton(btn2Text, listener1);
-		}
-		// When b is true, a negative button is added that only dismisses the dialog.
-		if (b) {
+			adb.setNegativeButton(btn2Text, listener2);
+		} else if (b) {
 			adb.setNegativeButton(btn2Text, new DialogInterface.OnClickListener() {
 
 				@Override
