@@ -1,6 +1,7 @@
 package com.weltavan.jdxw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +15,10 @@ import com.weltavan.jdxw.more.NewEntry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /**
  * J1: the launcher opens LoadActivity; the first run goes through the guide and the channel
@@ -45,5 +49,13 @@ public class StartTest {
 		Activity main = Host.next();
 		assertTrue(main instanceof SlidingMenuActivity);
 		assertEquals(25, ((SlidingMenuActivity) main).getTags().size());
+	}
+
+	@Test
+	public void splashPausedAndResumedLaunchesOnce() {
+		Robolectric.buildActivity(LoadActivity.class).setup().pause().resume();
+		Host.run(1500);
+		assertTrue(Host.next() instanceof GuideActivity);
+		assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -31,6 +31,7 @@ public class LoadActivity extends BaseActivity {
 	
 	private ThreadPoolManager mThreadManager;
 	private LodingCallBack mlodingCallBack;
+	private Timer mTimer;
 	
 	@Override
 	public void setBody() {
@@ -153,7 +154,7 @@ public class LoadActivity extends BaseActivity {
 		super.onResume();
 		MobclickAgent.onResume(this);
 
-		// Every resume schedules its own delayed launch.
+		// Every resume schedules the delayed launch again; onPause cancels it.
 		gotoMainActivity();
 	}
 
@@ -161,10 +162,11 @@ public class LoadActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		mTimer.cancel();
 	}
 
 	private void gotoMainActivity() {
-		Timer timer = new Timer();
+		mTimer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
 				launchApp();
@@ -172,6 +174,6 @@ public class LoadActivity extends BaseActivity {
 		};
 		// launchApp runs once, one second later, on the Timer's own thread rather than the UI
 		// thread.
-		timer.schedule(task, 1000);
+		mTimer.schedule(task, 1000);
 	}
 }
