@@ -96,6 +96,10 @@ public class PushTest {
 		assertEquals(text, shadowOf(mApp).getNextStartedActivity().getStringExtra("sms_body"));
 		share.getContentView().findViewById(R.id.iv_detail_share_douban).performClick();
 		assertEquals("转发失败", ShareTest.tip());
+
+		// Back from another screen: the page stays one page.
+		new android.app.Instrumentation().callActivityOnStart(activity);
+		assertEquals(1, ((ViewGroup) Host.id(activity, "rl_notification__content")).getChildCount());
 	}
 
 	@Test

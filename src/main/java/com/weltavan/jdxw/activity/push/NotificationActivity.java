@@ -216,6 +216,10 @@ public class NotificationActivity extends BaseActivity implements
 
 		super.onStart();
 
+		// The page is built and loaded once; a return to this screen keeps it.
+		if (mTy != null) {
+			return;
+		}
 		// The wid is checked first, so a notification with both ids non-zero opens the weibo page.
 		// Both extras have to be present, because equals is called on them. If both are "0", no
 		// page is added and nothing is loaded.
