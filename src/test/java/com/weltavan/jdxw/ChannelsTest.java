@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -117,5 +118,10 @@ public class ChannelsTest {
 				rows(MainScreenTest.list(main, "lv_magic_left")).toString());
 		Host.await(() -> DBAdapter.getInstance().mChDb.getChannel().toString().equals(
 				main.getIntent().getStringExtra("channels")));
+
+		// Reopened and started again, the screen keeps the choice (财经 stays off).
+		Host.id(Host.start(new Intent(main, SetTagActivity.class)), "btn_two_page_start").performClick();
+		Host.run(0);
+		assertEquals(main.getIntent().getStringExtra("channels"), DBAdapter.getInstance().mChDb.getChannel().toString());
 	}
 }

@@ -95,9 +95,12 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		onScroll = (PageLayout) findViewById(R.id.pl_set_tag_images);
 		initOneView();
 		initTwoView();
-		// This runs after padding because it writes indices up to 23. It also runs on every open,
-		// so those channels show as selected even if they were stored as "0".
-		setPreSelectChannel();
+		// This runs after padding because it writes indices up to 23. It runs only while nothing
+		// is chosen yet, so a stored choice is shown as saved.
+		if(!mTag.contains("1"))
+		{
+			setPreSelectChannel();
+		}
 		// Must run before setView, which reads selectChnImg.
 		loadSelectedImage();
 		setView();
@@ -550,9 +553,9 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		switch (v.getId()) 
 		{
 		case R.id.btn_two_page_start:
-			// The search covers every entry, so any "1" in the list lets the user start. With no
-			// "1", a dialog is shown instead.
-			if(mTag.contains("1"))
+			// The search skips index 0, the stored start flag, so any chosen channel lets the user
+			// start. With none, a dialog is shown instead.
+			if(mTag.subList(1, mTag.size()).contains("1"))
 			{
 				// Disabling the button keeps a second tap from posting dbTask again.
 				mBtn_2.setClickable(false);
