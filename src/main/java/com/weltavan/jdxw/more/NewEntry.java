@@ -41,8 +41,7 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 			GetChannelString(mChannelGroup_ALL);
 			// 禁用按钮，保证数据库的写操作只执行一次
 			mChannel_ALL.setOnClickListener(null); 
-			// The write runs on the handler thread, queued after myTask on the same looper. It
-			// still runs after this activity finishes.
+			// The write runs on the handler thread. It still runs after this activity finishes.
 			mHandler.post(dbTask);
 			intent = new Intent(this, SlidingMenuActivity.class);
 			// ArrayList.toString gives text such as "[1, 1, 1]"; here it holds 25 entries, and
@@ -75,9 +74,9 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 	public void initData() {
 		mChannelList = new ArrayList<String>();
 		mChannelGroup_ALL = new ArrayList<String>();
-		// myTask must already be built by initCallBack. The lists are filled later on the handler
-		// thread, not here.
-		mHandler.post(myTask);
+		// myTask must already be built by initCallBack. The lists are filled here, on the UI
+		// thread that reads them.
+		myTask.run();
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 		mName_weibo.setText("@" + weibo.getmAuthor());
 		mContent_weibo.setText(contents);
 
-		weibo.getmCreateAt();
+		mTime_weibo.setText(UtilFuncs.getTime(weibo.getmCreateAt()));
 		mCocount_weibo.setText("评论:" + weibo.getmCommentCount());
 
 		String PicUrl = weibo.getmPic();
