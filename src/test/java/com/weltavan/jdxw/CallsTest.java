@@ -148,7 +148,7 @@ public class CallsTest {
 				new HotListBean(new JSONObject("{\"_id\":\"t7\"}")))), true);
 		assertClickRecorded("t7");
 		// Each task frees its slot in the pool once, so the pool counts none when all have ended.
-		java.lang.reflect.Field taskNum = ThreadPoolManager.class.getDeclaredField("taskNum");
+		Field taskNum = ThreadPoolManager.class.getDeclaredField("taskNum");
 		taskNum.setAccessible(true);
 		Host.await(() -> taskNum.getInt(ThreadPoolManager.getInstance()) == 0);
 	}
