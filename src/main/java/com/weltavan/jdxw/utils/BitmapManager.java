@@ -266,36 +266,36 @@ public class BitmapManager {
 	
 	/***
 	 * 
-	 * @param paramBitmap
+	 * @param source
 	 * @param isAutoReycle 
 	 * @return
 	 */
-	public static byte[] Bitmap2Bytes(Bitmap paramBitmap, boolean isAutoReycle) {
+	public static byte[] Bitmap2Bytes(Bitmap source, boolean isAutoReycle) {
 		// The output is always an 80x80 RGB_565 JPEG, whatever the source size.
 		Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
-		int j;
-		int i;
+		int cropWidth;
+		int cropHeight;
 		// The source is cropped to a top-left square whose side is the shorter side, then scaled
 		// into 80x80. For example, a 100x150 source uses its 100x100 top-left square.
-		if(paramBitmap.getHeight() > paramBitmap.getWidth()) {
+		if(source.getHeight() > source.getWidth()) {
 			try {
-				j = paramBitmap.getWidth();
-				i = paramBitmap.getWidth();
+				cropWidth = source.getWidth();
+				cropHeight = source.getWidth();
 			}catch(Exception e) {
-				j = paramBitmap.getHeight();
-				i = paramBitmap.getHeight();
+				cropWidth = source.getHeight();
+				cropHeight = source.getHeight();
 			}
 		}else {
-			j = paramBitmap.getHeight();
-			i = paramBitmap.getHeight();
+			cropWidth = source.getHeight();
+			cropHeight = source.getHeight();
 		}
-		Rect r1 = new Rect(0,0,j,i);
-		Rect r2 = new Rect(0,0,80,80);
-		canvas.drawBitmap(paramBitmap, r1, r2, null);
+		Rect srcRect = new Rect(0,0,cropWidth,cropHeight);
+		Rect dstRect = new Rect(0,0,80,80);
+		canvas.drawBitmap(source, srcRect, dstRect, null);
 		// The source is recycled only after it has been drawn onto the thumbnail.
 		if(isAutoReycle){
-			paramBitmap.recycle();
+			source.recycle();
 		}
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
