@@ -67,9 +67,9 @@ public class BitmapManager {
 	 */
 	public Bitmap getCacheImage(String mUrl) {
 		// mUrl must not be null, since its hashCode is taken.
-		WeakReference<Bitmap> softReference = (WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()));
-		if(softReference != null) {
-			Bitmap mSource = softReference.get();
+		WeakReference<Bitmap> reference = getmImageCache().get(String.valueOf(mUrl.hashCode()));
+		if(reference != null) {
+			Bitmap mSource = reference.get();
 			if(mSource == null || mSource.isRecycled() ) {
 				return null;
 			}
@@ -89,9 +89,9 @@ public class BitmapManager {
 		if(UtilFuncs.isEmptyOrNull(mUrl)) {
 			return null;
 		}else {
-			WeakReference<Bitmap> softReference = (WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()));
-			if(softReference != null) {
-				mSource = softReference.get();
+			WeakReference<Bitmap> reference = getmImageCache().get(String.valueOf(mUrl.hashCode()));
+			if(reference != null) {
+				mSource = reference.get();
 				if(mSource == null || mSource.isRecycled() ) {
 					// A cleared or recycled entry is dropped here. A successful reload then puts a
 					// fresh one in its place.
@@ -136,7 +136,7 @@ public class BitmapManager {
 			if(UtilFuncs.saveBitmapToFile(mSource, filePath, 100)) {
 				Logger.i(TAG, "save a fic :" + filePath);
 			}
-			return  ((WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()))).get();
+			return  getmImageCache().get(String.valueOf(mUrl.hashCode())).get();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class BitmapManager {
 				mSource = UtilFuncs.getBitmapByFile3(mSource, 0, mScreen);
 			}
 			getmImageCache().put(String.valueOf(url.hashCode()), new WeakReference<Bitmap>(mSource));
-			return  ((WeakReference<Bitmap>) getmImageCache().get(String.valueOf(url.hashCode()))).get();
+			return  getmImageCache().get(String.valueOf(url.hashCode())).get();
 		}else {
 			return null;
 		}
@@ -249,8 +249,7 @@ public class BitmapManager {
 		}
 		// For example, acceptW 320 with a 640x480 source gives 320 * 480 / 640 = 240. The integer
 		// division drops any fraction.
-		int nh = acceptW * h / w;
-		return nh;
+		return acceptW * h / w;
 	}
 	
 	/***
