@@ -68,14 +68,14 @@ public class URLImageGetter implements Html.ImageGetter {
 		protected void onPostExecute(Drawable result) {
 			// set the correct bound according to the result from HTTP call
 			if (result != null) {
-				float h1 = result.getIntrinsicHeight();
-				float w1 = result.getIntrinsicWidth();
+				float imageHeight = result.getIntrinsicHeight();
+				float imageWidth = result.getIntrinsicWidth();
 				// Scales the image to the screen width minus 50 and keeps its aspect ratio. For
 				// example, a 720-wide screen and a 335x200 image give bili 2.0 and bounds 670x400.
 				float w = Constants.WSCREEN - 50;
-				float bili = w / w1;
-				int oheight = (int) ((float) h1 * bili);
-				int owidth =  (int) ((float) w1 * bili);
+				float bili = w / imageWidth;
+				int oheight = (int) (imageHeight * bili);
+				int owidth =  (int) (imageWidth * bili);
 				urlDrawable.setBounds(0, 0,owidth,oheight);
 				// change the reference of the current drawable to the result
 				// from the HTTP call
@@ -102,12 +102,12 @@ public class URLImageGetter implements Html.ImageGetter {
 				InputStream is = fetch(urlString);
 				drawable = Drawable.createFromStream(is, "src");
 				is.close();
-				float h1 = drawable.getIntrinsicHeight();
-				float w1 = drawable.getIntrinsicWidth();
+				float imageHeight = drawable.getIntrinsicHeight();
+				float imageWidth = drawable.getIntrinsicWidth();
 				float w = Constants.WSCREEN - 50;
-				float bili = w / w1;
-				int oheight = (int) ((float) h1 * bili);
-				int owidth =  (int) ((float) w1 * bili);
+				float bili = w / imageWidth;
+				int oheight = (int) (imageHeight * bili);
+				int owidth =  (int) (imageWidth * bili);
 				drawable.setBounds(0, 0,owidth,oheight);
 			} catch (Exception e) {
 				return null;
