@@ -267,8 +267,7 @@ public class UtilFuncs {
 				matrix.postScale(scaleWidth, scaleHeight);
 				// A zero-sized bitmap, or any exception, returns the input unchanged.
 				if(width != 0 && height != 0){
-					Bitmap nBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-					bitmap = nBitmap;
+					bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 				}
 			}
 		}
@@ -365,9 +364,7 @@ public class UtilFuncs {
 	
 	public static Drawable zoomDrawable(Drawable drawable, int w, int h) { 
 		Bitmap oldbmp = drawableToBitmap(drawable);
-		Drawable zDrawable = null;
-		zDrawable = new BitmapDrawable(oldbmp);    
-		return zDrawable; 
+		return new BitmapDrawable(oldbmp);
 	}
 	     
 	   
@@ -457,8 +454,7 @@ public class UtilFuncs {
 		catch (IllegalArgumentException e){
 		}  
 	    catch (OutOfMemoryError e){
-	    	Exception e2 = new Exception(e.getMessage());
-	    	Logger.e(e2);
+	    	Logger.e(new Exception(e.getMessage()));
 	    }
 		
         return temp;  
@@ -642,9 +638,7 @@ public class UtilFuncs {
 	
 	
 	public static String getStrFromResource(Context context, int resId){
-		String name = context.getResources().getString(resId);
-		
-		return name;
+		return context.getResources().getString(resId);
 	}
  
  //时间格式：yyyy-MM-dd HH:mm:ss
@@ -672,8 +666,7 @@ public class UtilFuncs {
    } catch (ParseException e) {
     e.printStackTrace();
    }
-   String longtime = computeFromNowStr(Long.parseLong(re_time));
-   return longtime;
+   return computeFromNowStr(Long.parseLong(re_time));
   }
 
  public static String computeFromNowStr(long gap) {
@@ -888,12 +881,11 @@ public class UtilFuncs {
 	
 	public static Bitmap getBitmapByFile3(Bitmap nbitmap,int size,int w){
 		Bitmap bitmap = null;
-		int ww = w;
 		try{
 			// The height follows the source aspect ratio, so 800x600 with w=400 gives 300.
-			int wh = (int) ((double)ww / (double)nbitmap.getWidth() * nbitmap.getHeight());
+			int wh = (int) ((double)w / (double)nbitmap.getWidth() * nbitmap.getHeight());
 
-			bitmap = UtilFuncs.createBitmapThumbnail(nbitmap, ww, wh);
+			bitmap = UtilFuncs.createBitmapThumbnail(nbitmap, w, wh);
 		}
 		catch(OutOfMemoryError e){
 			
