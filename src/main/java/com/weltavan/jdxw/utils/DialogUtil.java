@@ -134,7 +134,6 @@ public class DialogUtil {
 
 	public void creatBindDialog(String flag, final String rep) {
 		String third = null;
-		final String Rep = rep;
 		if (flag.equals("sina")) {
 			third = "您的新浪授权已经过期，是否重新授权？";
 
@@ -153,7 +152,7 @@ public class DialogUtil {
 			public void onClick(DialogInterface dialog, int which) {
 
 				dialog.dismiss();
-				if (Rep == null) {
+				if (rep == null) {
 					mActivity.finish();
 				}
 
@@ -211,7 +210,7 @@ public class DialogUtil {
 
 	public void existApp() {
 		// 取消更新通知
-		NotifcationUtil.cancleNotification(1);
+		NotifcationUtil.cancleNotification(NotifcationUtil.NOTIFY_FLAG_UPDATE);
 		// 将登录信息设置为空
 		mApplication.mLoginBean = null;
 		// 关闭所有打开的Activity
