@@ -65,9 +65,7 @@ public class MoImg implements Parcelable {
 		@Override
 		public MoImg createFromParcel(Parcel in) {
 
-			MoImg mi = new MoImg(in);
-
-			return mi;
+			return new MoImg(in);
 
 		}
 

@@ -21,8 +21,7 @@ public class StoreSid {
 	public static String fetch(Context c) {
 		SharedPreferences storeSettings = c.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
-		String sid = storeSettings.getString("sid", "");
-		return sid;
+		return storeSettings.getString("sid", "");
 	}
 
 	public static void clear(Context c) {

@@ -35,9 +35,7 @@ public class Wei_TokenStore {
 
     public static boolean fetch(Activity activity) {
         SharedPreferences settings = activity.getSharedPreferences(fileName, Activity.MODE_PRIVATE);
-        boolean token = settings.getBoolean("favFlag", false);
-
-        return token;
+        return settings.getBoolean("favFlag", false);
 
     }
 
