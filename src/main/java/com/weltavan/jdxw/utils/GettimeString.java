@@ -6,13 +6,13 @@ public class GettimeString {
 		if (parts.length<=1){
 			return source;
 		}
-		String tail=parts[1].toString();
+		String tail=parts[1];
 		String[] tagParts=tail.split(">");
 		String result;
 		if (tagParts.length<=1){
 			result="\u03b4\u05aa";
 		}else {
-	     result=tagParts[1].toString();
+	     result=tagParts[1];
 		}
 		return result;
 	}
