@@ -67,9 +67,9 @@ public class BitmapManager {
 	 */
 	public Bitmap getCacheImage(String mUrl) {
 		// mUrl must not be null, since its hashCode is taken.
-		WeakReference<Bitmap> softReference = (WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()));
-		if(softReference != null) {
-			Bitmap mSource = softReference.get();
+		WeakReference<Bitmap> reference = getmImageCache().get(String.valueOf(mUrl.hashCode()));
+		if(reference != null) {
+			Bitmap mSource = reference.get();
 			if(mSource == null || mSource.isRecycled() ) {
 				return null;
 			}
@@ -89,9 +89,9 @@ public class BitmapManager {
 		if(UtilFuncs.isEmptyOrNull(mUrl)) {
 			return null;
 		}else {
-			WeakReference<Bitmap> softReference = (WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()));
-			if(softReference != null) {
-				mSource = softReference.get();
+			WeakReference<Bitmap> reference = getmImageCache().get(String.valueOf(mUrl.hashCode()));
+			if(reference != null) {
+				mSource = reference.get();
 				if(mSource == null || mSource.isRecycled() ) {
 					// A cleared or recycled entry is dropped here. A successful reload then puts a
 					// fresh one in its place.
@@ -136,7 +136,7 @@ public class BitmapManager {
 			if(UtilFuncs.saveBitmapToFile(mSource, filePath, 100)) {
 				Logger.i(TAG, "save a fic :" + filePath);
 			}
-			return  ((WeakReference<Bitmap>) getmImageCache().get(String.valueOf(mUrl.hashCode()))).get();
+			return  getmImageCache().get(String.valueOf(mUrl.hashCode())).get();
 		}
 	}
 	
@@ -161,7 +161,7 @@ public class BitmapManager {
 				mSource = UtilFuncs.getBitmapByFile3(mSource, 0, mScreen);
 			}
 			getmImageCache().put(String.valueOf(url.hashCode()), new WeakReference<Bitmap>(mSource));
-			return  ((WeakReference<Bitmap>) getmImageCache().get(String.valueOf(url.hashCode()))).get();
+			return  getmImageCache().get(String.valueOf(url.hashCode())).get();
 		}else {
 			return null;
 		}
@@ -249,8 +249,7 @@ public class BitmapManager {
 		}
 		// For example, acceptW 320 with a 640x480 source gives 320 * 480 / 640 = 240. The integer
 		// division drops any fraction.
-		int nh = acceptW * h / w;
-		return nh;
+		return acceptW * h / w;
 	}
 	
 	/***
@@ -266,36 +265,36 @@ public class BitmapManager {
 	
 	/***
 	 * 
-	 * @param paramBitmap
+	 * @param source
 	 * @param isAutoReycle 
 	 * @return
 	 */
-	public static byte[] Bitmap2Bytes(Bitmap paramBitmap, boolean isAutoReycle) {
+	public static byte[] Bitmap2Bytes(Bitmap source, boolean isAutoReycle) {
 		// The output is always an 80x80 RGB_565 JPEG, whatever the source size.
 		Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(bitmap);
-		int j;
-		int i;
+		int cropWidth;
+		int cropHeight;
 		// The source is cropped to a top-left square whose side is the shorter side, then scaled
 		// into 80x80. For example, a 100x150 source uses its 100x100 top-left square.
-		if(paramBitmap.getHeight() > paramBitmap.getWidth()) {
+		if(source.getHeight() > source.getWidth()) {
 			try {
-				j = paramBitmap.getWidth();
-				i = paramBitmap.getWidth();
+				cropWidth = source.getWidth();
+				cropHeight = source.getWidth();
 			}catch(Exception e) {
-				j = paramBitmap.getHeight();
-				i = paramBitmap.getHeight();
+				cropWidth = source.getHeight();
+				cropHeight = source.getHeight();
 			}
 		}else {
-			j = paramBitmap.getHeight();
-			i = paramBitmap.getHeight();
+			cropWidth = source.getHeight();
+			cropHeight = source.getHeight();
 		}
-		Rect r1 = new Rect(0,0,j,i);
-		Rect r2 = new Rect(0,0,80,80);
-		canvas.drawBitmap(paramBitmap, r1, r2, null);
+		Rect srcRect = new Rect(0,0,cropWidth,cropHeight);
+		Rect dstRect = new Rect(0,0,80,80);
+		canvas.drawBitmap(source, srcRect, dstRect, null);
 		// The source is recycled only after it has been drawn onto the thumbnail.
 		if(isAutoReycle){
-			paramBitmap.recycle();
+			source.recycle();
 		}
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
