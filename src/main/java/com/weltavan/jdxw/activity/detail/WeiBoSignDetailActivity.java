@@ -370,7 +370,7 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 					}
 
 					break;
-				case 20001:
+				case HANDLER_POP_TIPS:
 					Log.v("HANDLER_POP_TIPS", "message");
 					mPopTips.closePopWin("mc10001");
 					break;
