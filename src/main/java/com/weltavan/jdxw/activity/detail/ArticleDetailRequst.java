@@ -16,8 +16,7 @@ public class ArticleDetailRequst extends BaseRequest {
 
 	@Override
 	public BaseResponse setResponse() {
-		BaseResponse response = new ArticleDetailResponse(mHandler);
-		return response;
+		return new ArticleDetailResponse(mHandler);
 	}
 
 }

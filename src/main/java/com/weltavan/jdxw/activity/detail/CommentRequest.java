@@ -15,7 +15,6 @@ public class CommentRequest extends BaseRequest {
 
 	@Override
 	public BaseResponse setResponse() {
-		BaseResponse response = new CommentResponse(mHandler);
-		return response;
+		return new CommentResponse(mHandler);
 	}
 }

@@ -15,7 +15,6 @@ public class OperateRequest extends BaseRequest {
 
 	@Override
 	public BaseResponse setResponse() {
-		BaseResponse response = new OperateResponse(mHandler);
-		return response;
+		return new OperateResponse(mHandler);
 	}
 }
