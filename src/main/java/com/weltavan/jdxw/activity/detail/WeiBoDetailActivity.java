@@ -613,9 +613,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(!Float.isNaN(mw) && !Float.isNaN(mh) && mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
@@ -677,9 +677,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(!Float.isNaN(mw) && !Float.isNaN(mh) && mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
@@ -735,9 +735,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
