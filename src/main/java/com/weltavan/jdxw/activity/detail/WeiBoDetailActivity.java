@@ -465,8 +465,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		     oks.setTitle("");  
 		     oks.setTitleUrl("http://app.example/weibo/"+mWid);  
 		     oks.setText(makeSendStr(2));  
-		     String a=mPath;
-		     oks.setImagePath(a);  
+		     oks.setImagePath(mPath);  
 		     oks.setImageUrl(mPicUrl);  
 		     oks.setUrl("http://app.example/weibo/"+mWid);  
 		     oks.setSite("焦点新闻");  
