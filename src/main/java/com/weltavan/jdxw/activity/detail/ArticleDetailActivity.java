@@ -718,7 +718,7 @@ public class ArticleDetailActivity extends BaseActivity implements
 		ImageView ivUp;
 	}
 
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 		final View convertView = inflater.inflate(R.layout.detail_listview, null);
 		final Holder holder = new Holder();
 
@@ -740,7 +740,6 @@ public class ArticleDetailActivity extends BaseActivity implements
 
 		convertView.setTag(holder);
 
-		Comment2V comment = data;
 		String name = comment.getmName();
 		String contents = comment.getmContent();
 		holder.tvContent.setText(contents);

@@ -701,7 +701,7 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 	
 		View convertView = inflater.inflate(R.layout.detail_listview, null);
 		Holder holder = new Holder();
@@ -716,7 +716,6 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
 		
-		Comment2V comment = (Comment2V) data;
 		String name = comment.getmName();
 		String contents = comment.getmContent();
 		holder.tvContent.setText(contents);

@@ -812,7 +812,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 	 * Builds one comment row. The avatar comes from the bitmap cache, or on a miss is loaded on
 	 * the thread pool.
 	 */
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 		View convertView=inflater.inflate(R.layout.detail_listview, null);
 		Holder holder = new Holder();
 		holder.ivPic=(ImageView) convertView.findViewById(R.id.iv_detaillistview_icon);
@@ -826,7 +826,6 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		holder.tvDate.setTextSize(mBottomSize);
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
-		Comment2V comment = (Comment2V)data;
 		String name =comment.getmName();
 		String contents=comment.getmContent();
 		holder.tvContent.setText(contents);

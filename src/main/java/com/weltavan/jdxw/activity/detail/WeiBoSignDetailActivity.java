@@ -754,10 +754,10 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 	/**
 	 * 创建一条评论的视图 
 	 * 
-	 * @param data 
+	 * @param comment 
 	 * @return 
 	 */
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 		Holder holder;
 		// Each comment row is inflated fresh with no view recycling, so every row gets its own
 		// Holder tag.
@@ -778,8 +778,6 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 		holder.tvDate.setTextSize(mBottomSize);
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
-
-		Comment2V comment = data;
 
 		String name = comment.getmName();
 		String contents = comment.getmContent();
