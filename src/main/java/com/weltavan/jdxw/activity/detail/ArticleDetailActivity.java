@@ -313,15 +313,15 @@ public class ArticleDetailActivity extends BaseActivity implements
 				// article detail loaded, arg1 tells the target page
 				case 101:
 					if (obj != null) {
-						ArticleDetailBean tempList = (ArticleDetailBean) obj;
+						ArticleDetailBean detail = (ArticleDetailBean) obj;
 						Logger.e(TAG, "deload==index=="+mIndex);
 						// arg1 carries the index given to RefreshView. 0 fills the first page's
 						// views and 1 fills the second's.
 						if (PageIndex == 0) {
-							LoadOnePage(tempList);
+							LoadOnePage(detail);
 						}
 						else if (PageIndex == 1){
-							LoadTwoPage(tempList);
+							LoadTwoPage(detail);
 						}
 					} else {
 						showToast("无评论数据");

@@ -336,8 +336,8 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 				// A null detail bean only shows a toast; the page keeps its previous content.
 				case 101:
 					if(obj != null){
-						ArticleDetailBean tempList1 = (ArticleDetailBean) obj;
-						LoadOnePage(tempList1);
+						ArticleDetailBean detail = (ArticleDetailBean) obj;
+						LoadOnePage(detail);
 					}else {
 						showToast("无评论数据");
 					}
