@@ -69,7 +69,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 	public Bitmap mCorrentBitmap = null;
 	public String mBitmapName = "kdhw_image";
 	private ThreadPoolManager mThreadPoolManager;// 线程池
-	private ArrayList<MoImg> mListWid;// 图片序列
+	private ArrayList<MoImg> mImages;// 图片序列
 	ImageLoader imageLoader = ImageLoader.getInstance();
 
 	@Override
@@ -121,11 +121,11 @@ public class ImagesDetailActivity extends FragmentActivity {
 	public void initData() throws JSONException {
 		Intent intent = this.getIntent();
 
-		mListWid = intent.getExtras().getParcelableArrayList("images");
+		mImages = intent.getExtras().getParcelableArrayList("images");
 		mPosition = intent.getIntExtra("position", 0);
 		// Position 2 becomes counter 3, so the first render reads "3/N".
 		mCurrentPosition = mPosition + 1;
-		mTotalCount = mListWid.size();
+		mTotalCount = mImages.size();
 		mPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		viewPager.setAdapter(mPagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -190,7 +190,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 		Logger.i(TAG, "position=" + position);
 
 		isSiding = true;
-		MoImg imgObj = mListWid.get(position);
+		MoImg imgObj = mImages.get(position);
 		ImageDetailFragment fragment = new ImageDetailFragment(imgObj);
 
 		return fragment;
@@ -236,7 +236,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 
 		@Override
 		public int getCount() {
-			return mListWid.size();
+			return mImages.size();
 		}
 
 		@Override
@@ -250,7 +250,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 	public void saveImageToLocal() {
 		showToast("图片保存中");
 		// Converts the one-based counter back to a list index.
-		MoImg mi = mListWid.get(mCurrentPosition - 1);
+		MoImg mi = mImages.get(mCurrentPosition - 1);
 		String iPicURL = mi.getImgUrl();
 		// The extension is the text after the last dot, lowercased, so "a/b.JPG" gives "jpg".
 		String[] tailarray = iPicURL.split("\\.");
