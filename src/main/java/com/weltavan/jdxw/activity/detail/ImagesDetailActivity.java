@@ -198,7 +198,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 
 	public void setNextPage(int position) {
 		if (!Float.isNaN(position)) {
-			viewPager.setCurrentItem((int) position + 1, true);
+			viewPager.setCurrentItem(position + 1, true);
 		} else {
 			Logger.e(TAG, "setNextPage err");
 		}
@@ -206,7 +206,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 
 	public void setPrevPage(int position) {
 		if (!Float.isNaN(position)) {
-			viewPager.setCurrentItem((int) position - 1, true);
+			viewPager.setCurrentItem(position - 1, true);
 		} else {
 			Logger.e(TAG, "setNextPage err");
 		}

@@ -118,7 +118,7 @@ public abstract class ViewPagerActivity extends FragmentActivity implements
 	 */
 	public void setNextPage(int position) {
 		if (!Float.isNaN(position)) {
-			viewPager.setCurrentItem((int) position + 1, true);
+			viewPager.setCurrentItem(position + 1, true);
 		} else {
 			Logger.e(TAG, "setNextPage err");
 		}
@@ -126,7 +126,7 @@ public abstract class ViewPagerActivity extends FragmentActivity implements
 
 	public void setPrevPage(int position) {
 		if (!Float.isNaN(position)) {
-			viewPager.setCurrentItem((int) position - 1, true);
+			viewPager.setCurrentItem(position - 1, true);
 		} else {
 			Logger.e(TAG, "setNextPage err");
 		}
