@@ -191,9 +191,7 @@ public class ImagesDetailActivity extends FragmentActivity {
 
 		isSiding = true;
 		MoImg imgObj = mImages.get(position);
-		ImageDetailFragment fragment = new ImageDetailFragment(imgObj);
-
-		return fragment;
+		return new ImageDetailFragment(imgObj);
 	};
 
 	public void setNextPage(int position) {
