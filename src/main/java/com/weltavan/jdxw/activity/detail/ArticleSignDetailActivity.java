@@ -336,8 +336,8 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 				// A null detail bean only shows a toast; the page keeps its previous content.
 				case 101:
 					if(obj != null){
-						ArticleDetailBean tempList1 = (ArticleDetailBean) obj;
-						LoadOnePage(tempList1);
+						ArticleDetailBean detail = (ArticleDetailBean) obj;
+						LoadOnePage(detail);
 					}else {
 						showToast("无评论数据");
 					}
@@ -701,7 +701,7 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 	
 		View convertView = inflater.inflate(R.layout.detail_listview, null);
 		Holder holder = new Holder();
@@ -716,7 +716,6 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
 		
-		Comment2V comment = (Comment2V) data;
 		String name = comment.getmName();
 		String contents = comment.getmContent();
 		holder.tvContent.setText(contents);

@@ -465,8 +465,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		     oks.setTitle("");  
 		     oks.setTitleUrl("http://app.example/weibo/"+mWid);  
 		     oks.setText(makeSendStr(2));  
-		     String a=mPath;
-		     oks.setImagePath(a);  
+		     oks.setImagePath(mPath);  
 		     oks.setImageUrl(mPicUrl);  
 		     oks.setUrl("http://app.example/weibo/"+mWid);  
 		     oks.setSite("焦点新闻");  
@@ -613,9 +612,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(!Float.isNaN(mw) && !Float.isNaN(mh) && mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
@@ -677,9 +676,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(!Float.isNaN(mw) && !Float.isNaN(mh) && mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
@@ -735,9 +734,9 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(mw!=0 && mh!=0){
 			mWidht=Constants.WSCREEN-20;
 			if(mw > mWidht){
-				float a1 = (float)mWidht/(float)mw;
-				float a2 = a1 * mh;
-				mHeight=(int) a2;
+				float ratio = (float)mWidht/mw;
+				float scaledHeight = ratio * mh;
+				mHeight=(int) scaledHeight;
 			}else{
 				mWidht=mw;
 				mHeight=mh;
@@ -813,7 +812,7 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 	 * Builds one comment row. The avatar comes from the bitmap cache, or on a miss is loaded on
 	 * the thread pool.
 	 */
-	public View creatComListView(Comment2V data) {
+	public View creatComListView(Comment2V comment) {
 		View convertView=inflater.inflate(R.layout.detail_listview, null);
 		Holder holder = new Holder();
 		holder.ivPic=(ImageView) convertView.findViewById(R.id.iv_detaillistview_icon);
@@ -827,7 +826,6 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		holder.tvDate.setTextSize(mBottomSize);
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
-		Comment2V comment = (Comment2V)data;
 		String name =comment.getmName();
 		String contents=comment.getmContent();
 		holder.tvContent.setText(contents);
