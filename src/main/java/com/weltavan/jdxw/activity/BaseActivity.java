@@ -135,7 +135,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public void existApp() {
-		NotifcationUtil.cancleNotification(1);
+		NotifcationUtil.cancleNotification(NotifcationUtil.NOTIFY_FLAG_UPDATE);
 		Iterator<Activity> iterator = mApplication.mActivitys.iterator();
 		while (iterator.hasNext()) {
 			iterator.next().finish();

@@ -478,7 +478,7 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 	}
 
 	public void existApp() {
-		NotifcationUtil.cancleNotification(1);
+		NotifcationUtil.cancleNotification(NotifcationUtil.NOTIFY_FLAG_UPDATE);
 		// Clearing mIsNotify makes creatNotify skip its work during shutdown.
 		mIsNotify = false;
 		Iterator<Activity> iterator = mApplication.mActivitys.iterator();
