@@ -707,22 +707,21 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z = true;
-		// keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. A second back press within 2000
-		// ms exits. Pressing at t and again at t+1500 exits, while t+2500 only shows the toast
-		// again and restarts the window.
-		if ((keyCode != 4) || (event.getAction() != 0)) {
-			z = super.onKeyDown(keyCode, event);
+		boolean handled = true;
+		// A second back press within 2000 ms exits. Pressing at t and again at t+1500 exits, while
+		// t+2500 only shows the toast again and restarts the window.
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || (event.getAction() != KeyEvent.ACTION_DOWN)) {
+			handled = super.onKeyDown(keyCode, event);
 		} else {
 			if (System.currentTimeMillis() - this.exitTime > 2000L) {
 				showToast("再按一次退出程序");
 				this.exitTime = System.currentTimeMillis();
 			} else {
 				exitApp();
-				z = true;
+				handled = true;
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
