@@ -415,7 +415,7 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 
 
 	public void alert(String title, String message, View view, String btn1Text, DialogInterface.OnClickListener listener1,
-			String btn2Text, DialogInterface.OnClickListener listener2, boolean b) {
+			String btn2Text, DialogInterface.OnClickListener listener2, boolean withCancel) {
 
 		adb = new AlertDialog.Builder(this);
 		// A null title falls back to "提示" and a null first button text falls back to "确定".
@@ -439,11 +439,11 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 		}
 
 		btn2Text = btn2Text == null ? "取消" : btn2Text;
-		// The second listener goes on the negative button; without one, b true adds a negative
+		// The second listener goes on the negative button; without one, withCancel adds a negative
 		// button that only dismisses the dialog.
 		if (listener2 != null) {
 			adb.setNegativeButton(btn2Text, listener2);
-		} else if (b) {
+		} else if (withCancel) {
 			adb.setNegativeButton(btn2Text, new DialogInterface.OnClickListener() {
 
 				@Override
