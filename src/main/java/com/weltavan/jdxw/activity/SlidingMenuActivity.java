@@ -973,13 +973,13 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 		// "duplicate" false tells the launcher not to add a second copy of the shortcut.
 		shortcut.putExtra("duplicate", false); //不可以重复添加
 		// 设置第二个Intent，理解为快捷方式的点击事件的响应Intent
-		Intent intent3 = new Intent(Intent.ACTION_MAIN);
-		intent3.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		intent3.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		intent3.addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// 设置点击后跳转的主类
-		intent3.setClass(this,LoadActivity.class);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+		launchIntent.setClass(this,LoadActivity.class);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		// 发送广播
 		sendBroadcast(shortcut);
 	}
