@@ -235,8 +235,8 @@ public class SetActivity extends PreferenceActivity {
     private void initView() {
 	this.mFresh = (CheckBoxPreference) findPreference(KEY_AUTO_REFRESH);
 	this.mMention_info = (CheckBoxPreference) findPreference(KEY_INFO);
-	this.mClear = (Preference) findPreference("pf_setting_clear");
-	this.mBack = (Preference) findPreference("pf_setting_back");
+	this.mClear = findPreference("pf_setting_clear");
+	this.mBack = findPreference("pf_setting_back");
 	this.mList = (ListPreference) findPreference(KEY_CONTENT_SIZE);
 	// Makes the checkboxes match the values read from "com.co_preferences" in onCreate.
 	if (mAuto_fresh) {
