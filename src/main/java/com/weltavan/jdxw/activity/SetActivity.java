@@ -105,9 +105,9 @@ public class SetActivity extends PreferenceActivity {
 		    	// counted. For example, 3 images and 2 APKs removed give "删除缓存文件：5个".
 		    	String imageDir = UtilFuncs
 						.getCacheDir(SetActivity.this, "images");
-				File dirFile = new File(imageDir);
-				if (dirFile.exists()) {
-					File[] files = dirFile.listFiles();
+				File imageDirFile = new File(imageDir);
+				if (imageDirFile.exists()) {
+					File[] files = imageDirFile.listFiles();
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].delete())
 							size++;
@@ -115,9 +115,9 @@ public class SetActivity extends PreferenceActivity {
 				}
 		    	String apkDir = UtilFuncs
 						.getCacheDir(SetActivity.this, "APK");
-				File dirFile2 = new File(apkDir);
-				if (dirFile2.exists()) {
-					File[] files = dirFile2.listFiles();
+				File apkDirFile = new File(apkDir);
+				if (apkDirFile.exists()) {
+					File[] files = apkDirFile.listFiles();
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].delete())
 							size++;
