@@ -388,7 +388,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
 
-		Comment2V comment = (Comment2V) data;
+		Comment2V comment = data;
 		String name = comment.getmName();
 		String contents = comment.getmContent();
 		holder.tvContent.setText(contents);
