@@ -133,7 +133,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 	protected PopupWindowManager mPopTips;
 	private DialogUtil mDialogUtil;
 
-	private WeiboWebViewClient mWeiboWebViewClient_1;
+	private WeiboWebViewClient mWeiboWebViewClient;
 
 	private int mIndex;
 	private String mPicUrl;
@@ -325,8 +325,8 @@ public class FavoritDetailActivity extends BaseActivity implements
 		// The scroll view consumes touches, so it forwards them to the gesture detector to let
 		// swipes over the content flip pages.
 		layout_aticle.setOnTouchListener(this);
-		mWeiboWebViewClient_1 = new WeiboWebViewClient();
-		mWebView_aticle.setWebViewClient(mWeiboWebViewClient_1);
+		mWeiboWebViewClient = new WeiboWebViewClient();
+		mWebView_aticle.setWebViewClient(mWeiboWebViewClient);
 	}
 
 	private void initWeiboPage() {
