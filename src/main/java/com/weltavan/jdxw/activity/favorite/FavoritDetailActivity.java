@@ -1161,29 +1161,29 @@ public class FavoritDetailActivity extends BaseActivity implements
 		// characters.
 		int lastCount = getLengthByRules(mTitle) + 21;
 		String sendStr = "";
-		String mSt0 = "";
+		String summary = "";
 		if (mSt != null) {
-			mSt0 = mSt;
+			summary = mSt;
 		}
 
 		// Form 1 keeps the whole summary for email and SMS. Form 2 is the shortened one passed to
 		// ShareSDK. Any other value gives title and summary with no link.
 		switch (plant) {
 		case 1:
-			sendStr = "【" + mTitle + "】" + mSt0 + "...（原文链接>>>" + mLink + "）";
+			sendStr = "【" + mTitle + "】" + summary + "...（原文链接>>>" + mLink + "）";
 			break;
 		case 2:
 			if (mSt != null) {
 				// The summary is only cut when its rule length is over 106. It is then cut to 127
 				// - lastCount characters and "..." is added.
 				if (getLengthByRules(mSt) > 106) {
-					mSt0 = mSt.substring(0, 127 - lastCount) + "...";
+					summary = mSt.substring(0, 127 - lastCount) + "...";
 				}
 			}
-			sendStr = "【" + mTitle + "】" + mSt0 + "（原文链接>>>" + mLink + "）";
+			sendStr = "【" + mTitle + "】" + summary + "（原文链接>>>" + mLink + "）";
 			break;
 		default:
-			sendStr = "【" + mTitle + "】" + mSt0;
+			sendStr = "【" + mTitle + "】" + summary;
 			break;
 		}
 		return sendStr;
@@ -1197,13 +1197,13 @@ public class FavoritDetailActivity extends BaseActivity implements
 					+ mWid + "）";
 			break;
 		case 2:
-			String mContents0 = mContents;
+			String contents = mContents;
 			// Form 2 cuts weibo text longer than 119 by rule to its first 119 characters plus
 			// "...", then adds the link.
 			if (getLengthByRules(mContents) > 119) {
-				mContents0 = mContents.substring(0, 119) + "...";
+				contents = mContents.substring(0, 119) + "...";
 			}
-			sendStr = mContents0 + "（原文链接>>>http://newsapp.example" + "/weibo/"
+			sendStr = contents + "（原文链接>>>http://newsapp.example" + "/weibo/"
 					+ mWid + "）";
 			break;
 		default:
