@@ -862,13 +862,13 @@ public class FavoritDetailActivity extends BaseActivity implements
 		case R.id.iv_glob_bottom_comment:
 
 			mIvShare.setClickable(true);
-			Intent inli = new Intent(this, ComActivity.class);
+			Intent commentIntent = new Intent(this, ComActivity.class);
 			if (mType.equals("article")) {
 				if (webViewFinished == 1) {
-					inli.putExtra("type", "article");
-					inli.putExtra("aid", mWid);
-					inli.putExtra("contents", mTitle);
-					inli.putExtra("url", mLink);
+					commentIntent.putExtra("type", "article");
+					commentIntent.putExtra("aid", mWid);
+					commentIntent.putExtra("contents", mTitle);
+					commentIntent.putExtra("url", mLink);
 				} else {
 					showPopWin("内容加载中");
 					break;
@@ -876,10 +876,10 @@ public class FavoritDetailActivity extends BaseActivity implements
 			} else if (mType.equals("weibo")) {
 
 				if (loadSuccess) {
-					inli.putExtra("type", "weibo");
-					inli.putExtra("aid", mWid);
-					inli.putExtra("contents", mContents);
-					inli.putExtra("pic", mPicUrl);
+					commentIntent.putExtra("type", "weibo");
+					commentIntent.putExtra("aid", mWid);
+					commentIntent.putExtra("contents", mContents);
+					commentIntent.putExtra("pic", mPicUrl);
 				} else {
 					showPopWin("内容加载中");
 					break;
@@ -887,7 +887,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 
 			}
 			mApplication.setmFavBean(null);
-			startActivity(inli);
+			startActivity(commentIntent);
 			break;
 		case R.id.iv_glob_bottom_favorite:
 			mIvShare.setClickable(true);
