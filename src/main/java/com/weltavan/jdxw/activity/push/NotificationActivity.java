@@ -113,7 +113,7 @@ public class NotificationActivity extends BaseActivity implements
 	private IcallBack mSinaIcallBack;
 	private IcallBack mTencentCIcallBack;
 
-	private String mType = "text/html";
+	private String mTextType = "text/html";
 
 	private String encoding = "utf-8";
 
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseActivity implements
 	private String mSt;
 
 	private ImageView mIvHome;
-	private String mTy;
+	private String mType;
 
 	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
 
@@ -217,7 +217,7 @@ public class NotificationActivity extends BaseActivity implements
 		super.onStart();
 
 		// The page is built and loaded once; a return to this screen keeps it.
-		if (mTy != null) {
+		if (mType != null) {
 			return;
 		}
 		// The wid is checked first, so a notification with both ids non-zero opens the weibo page.
@@ -225,7 +225,7 @@ public class NotificationActivity extends BaseActivity implements
 		// page is added and nothing is loaded.
 		if (!mWid.equals("0")) {
 
-			this.mTy = "weibo";
+			this.mType = "weibo";
 
 			initWeiboPage();
 
@@ -234,7 +234,7 @@ public class NotificationActivity extends BaseActivity implements
 			RefreshView(true);
 		} else if (!mAid.equals("0")) {
 
-			this.mTy = "article";
+			this.mType = "article";
 
 			initArticlePage();
 
@@ -355,12 +355,12 @@ public class NotificationActivity extends BaseActivity implements
 		case R.id.btn_detail_comment_more:
 
 			in = new Intent(this, CommentListActivity.class);
-			in.putExtra("type", mTy);
+			in.putExtra("type", mType);
 
-			if (mTy.equals("article")) {
+			if (mType.equals("article")) {
 
 				in.putExtra("aid", mAid);
-			} else if (mTy.equals("weibo")) {
+			} else if (mType.equals("weibo")) {
 				in.putExtra("aid", mWid);
 			}
 
@@ -391,12 +391,12 @@ public class NotificationActivity extends BaseActivity implements
 		case R.id.iv_notification_bottom_comment:
 
 			in = new Intent(this, ComActivity.class);
-			if (mTy.equals("article")) {
+			if (mType.equals("article")) {
 				in.putExtra("type", "article");
 				in.putExtra("aid", mAid);
 				in.putExtra("contents", mTitle);
 				in.putExtra("url", mUrl);
-			} else if (mTy.equals("weibo")) {
+			} else if (mType.equals("weibo")) {
 				in.putExtra("type", "weibo");
 				in.putExtra("aid", mWid);
 				in.putExtra("contents", mContents);
@@ -490,7 +490,7 @@ public class NotificationActivity extends BaseActivity implements
 
 	/** The pushed item's text with its link, as the sign readers' e-mail and SMS entries send it. */
 	private String makeSendStr() {
-		if (mTy.equals("article")) {
+		if (mType.equals("article")) {
 			return "【" + mTitle + "】" + mSt + "...（原文链接>>>" + mUrl + "）";
 		}
 		return mContents + "（原文链接>>>http://news-site.example/weibo/" + mWid + "）";
@@ -545,7 +545,7 @@ public class NotificationActivity extends BaseActivity implements
 		mTitle = Title;
 		mSt = aDetailBean.getmSt();
 
-		// The page is shown as HTML with an empty base URL, using mType and encoding.
+		// The page is shown as HTML with an empty base URL, using mTextType and encoding.
 		String mHtml = WebUtil.getHtmlHead(mFrom, mCreateAt, mContent, Title);
 
 		mCoCount_aticle.setText(aDetailBean.getmCommentCount());// 评论
@@ -558,7 +558,7 @@ public class NotificationActivity extends BaseActivity implements
 		setAdapter(mArticleList, mAdapter);
 
 		// Loaded after the list adapter is set, then the spinner is hidden.
-		mWebView_aticle.loadDataWithBaseURL("", mHtml, mType, encoding, null);
+		mWebView_aticle.loadDataWithBaseURL("", mHtml, mTextType, encoding, null);
 
 		mProgress_aticle.setVisibility(View.INVISIBLE);
 	}
