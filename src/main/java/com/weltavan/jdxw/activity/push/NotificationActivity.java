@@ -441,15 +441,15 @@ public class NotificationActivity extends BaseActivity implements
 		case R.id.iv_notification_bottom_home:
 
 			// return to the callback activity of the application
-			Intent in2 = new Intent().setClassName(callbackActivityPackageName,
+			Intent homeIntent = new Intent().setClassName(callbackActivityPackageName,
 					callbackActivityClassName);
 			// NEW_TASK is needed to start the activity by class name from here. SINGLE_TOP with
 			// CLEAR_TOP reuses an existing instance and drops the activities above it. This one
 			// then finishes.
-			in2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			in2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			in2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(in2);
+			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeIntent);
 
 			finish();
 
