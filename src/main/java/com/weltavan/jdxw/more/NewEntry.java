@@ -27,7 +27,7 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 	private List<String> mChannelGroup_ALL;
 	private List<String> mChannelList;
 	private Runnable dbTask;
-	private Runnable myTask;
+	private Runnable prepareTask;
 	
 	@Override
 	public void onClick(View v) {
@@ -74,9 +74,9 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 	public void initData() {
 		mChannelList = new ArrayList<String>();
 		mChannelGroup_ALL = new ArrayList<String>();
-		// myTask must already be built by initCallBack. The lists are filled here, on the UI
+		// prepareTask must already be built by initCallBack. The lists are filled here, on the UI
 		// thread that reads them.
-		myTask.run();
+		prepareTask.run();
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void initCallBack() {
-		myTask = new Runnable(){
+		prepareTask = new Runnable(){
 	      	@Override
 			public void run() {
 				PrepareData();
@@ -140,13 +140,13 @@ public class NewEntry extends BaseActivity implements View.OnClickListener {
 		HandlerThread thread = new HandlerThread("MyHandlerThread"); 
 		thread.start();
 		// The callback returns true, so every message is consumed here. On 1001 it drops any
-		// still-queued copies of myTask.
+		// still-queued copies of prepareTask.
 		mHandler = new Handler(thread.getLooper(), new Handler.Callback(){ 
 			@Override 
 			public boolean handleMessage(Message msg)  {
 				if(msg.what == 1001){ 
-					// 移除myTask回调
-					mHandler.removeCallbacks(myTask); 
+					// 移除prepareTask回调
+					mHandler.removeCallbacks(prepareTask); 
 				}
 				return true; 
 			}
