@@ -37,7 +37,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 	private TextView mTvOneShow,mTvTwoShow,mTvThreeShow;
 	
 	private RelativeLayout mOneLayout,mTwoLayout,mThreeLayout;
-	private PageLayout onScroll;
+	private PageLayout mPageLayout;
 	
 	public final static int SETCHANNEL = 1111;
 	private Runnable dbTask;
@@ -92,7 +92,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		{
 			mTag.add(0, "0");//first position is always for yes or no
 		}
-		onScroll = (PageLayout) findViewById(R.id.pl_set_tag_images);
+		mPageLayout = (PageLayout) findViewById(R.id.pl_set_tag_images);
 		initOneView();
 		initTwoView();
 		// This runs after padding because it writes indices up to 23. It runs only while nothing
@@ -105,7 +105,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		loadSelectedImage();
 		setView();
 		// Redraws the pager after both pages were added and their images set.
-		onScroll.postInvalidate();
+		mPageLayout.postInvalidate();
 	}
 	@Override
 	public void initData() {
@@ -589,13 +589,13 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		case R.id.btn_one_page_next:
 			// Page indices are 0 for the first layout added and 1 for the second, matching the
 			// addView order in initView.
-			onScroll.snapToScreen(1);
+			mPageLayout.snapToScreen(1);
 			break;
 		case R.id.iv_one_page_titlebar_back:
 			finish();
 			break;
 		case R.id.iv_two_page_titlebar_back:
-			onScroll.snapToScreen(0);
+			mPageLayout.snapToScreen(0);
 			break;
 		case R.id.iv_one_page_caijing:
 			// The first argument is the channel's mTag index and must match its position in
@@ -699,7 +699,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		mIvPic_12 = (ImageView)mOneLayout.findViewById(R.id.iv_one_page_qiche);
 		
 		// Added first, so this is page 0.
-		onScroll.addView(mOneLayout);
+		mPageLayout.addView(mOneLayout);
 	}
 	/**
 	 * 初始化第二个viewpage
@@ -723,7 +723,7 @@ public class SetTagActivity extends BaseActivity implements View.OnClickListener
 		mIvPic_24 = (ImageView)mTwoLayout.findViewById(R.id.iv_two_page_zhichang);
 		
 		// Added second, so this is page 1.
-		onScroll.addView(mTwoLayout);
+		mPageLayout.addView(mTwoLayout);
 	}
 	
 	/**
