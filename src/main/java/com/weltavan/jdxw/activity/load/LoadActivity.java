@@ -124,12 +124,12 @@ public class LoadActivity extends BaseActivity {
 		String imei = telephonyManager.getDeviceId();
 		mApplication.mDeviceBean.setmImei(imei);
 		
-		Intent interner = new Intent("action_service").setPackage(getPackageName());
-		startService(interner.putExtra("action_key", 12));
+		Intent toServer = new Intent("action_service").setPackage(getPackageName());
+		startService(toServer.putExtra("action_key", 12));
 		if(first.equals("1")){
-			Intent iNewT = new Intent(LoadActivity.this,
+			Intent iGuide = new Intent(LoadActivity.this,
 					GuideActivity.class);
-			startActivity(iNewT);
+			startActivity(iGuide);
 		}else{
 			Intent iMainTab = new Intent(LoadActivity.this, SlidingMenuActivity.class);
 			startActivity(iMainTab);
