@@ -47,8 +47,8 @@ public class SearchResponse extends BaseResponse {
 						if (arrays != null && arrays.length() > 0) {
 							results = new ArrayList<WeiboBean>();
 							for (int i = 0; i < arrays.length(); i++) {
-								JSONObject jj = arrays.getJSONObject(i);
-								WeiboBean weiboBean = new WeiboBean(jj,"ariticle");
+								JSONObject item = arrays.getJSONObject(i);
+								WeiboBean weiboBean = new WeiboBean(item,"ariticle");
 								results.add(weiboBean);
 							}
 						}
