@@ -3,6 +3,7 @@ package com.weltavan.jdxw.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 import com.weltavan.jdxw.utils.DialogUtil;
 
@@ -64,8 +65,8 @@ public class WaringActivity extends BaseActivity {
 
     @Override
     public void setBody() {
-	// Value and mask are both 4, so only that bit changes.
-	getWindow().setFlags(4, 4);
+	getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
+		WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
     }
     
 }
