@@ -415,7 +415,7 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 
 
 	public void alert(String title, String message, View view, String btn1Text, DialogInterface.OnClickListener listener1,
-			String btn2Text, DialogInterface.OnClickListener listener2, boolean b) {
+			String btn2Text, DialogInterface.OnClickListener listener2, boolean withCancel) {
 
 		adb = new AlertDialog.Builder(this);
 		// A null title falls back to "提示" and a null first button text falls back to "确定".
@@ -439,11 +439,11 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 		}
 
 		btn2Text = btn2Text == null ? "取消" : btn2Text;
-		// The second listener goes on the negative button; without one, b true adds a negative
+		// The second listener goes on the negative button; without one, withCancel adds a negative
 		// button that only dismisses the dialog.
 		if (listener2 != null) {
 			adb.setNegativeButton(btn2Text, listener2);
-		} else if (b) {
+		} else if (withCancel) {
 			adb.setNegativeButton(btn2Text, new DialogInterface.OnClickListener() {
 
 				@Override
@@ -478,7 +478,7 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 	}
 
 	public void existApp() {
-		NotifcationUtil.cancleNotification(1);
+		NotifcationUtil.cancleNotification(NotifcationUtil.NOTIFY_FLAG_UPDATE);
 		// Clearing mIsNotify makes creatNotify skip its work during shutdown.
 		mIsNotify = false;
 		Iterator<Activity> iterator = mApplication.mActivitys.iterator();
@@ -707,22 +707,21 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean z = true;
-		// keyCode 4 is KEYCODE_BACK and action 0 is ACTION_DOWN. A second back press within 2000
-		// ms exits. Pressing at t and again at t+1500 exits, while t+2500 only shows the toast
-		// again and restarts the window.
-		if ((keyCode != 4) || (event.getAction() != 0)) {
-			z = super.onKeyDown(keyCode, event);
+		boolean handled = true;
+		// A second back press within 2000 ms exits. Pressing at t and again at t+1500 exits, while
+		// t+2500 only shows the toast again and restarts the window.
+		if ((keyCode != KeyEvent.KEYCODE_BACK) || (event.getAction() != KeyEvent.ACTION_DOWN)) {
+			handled = super.onKeyDown(keyCode, event);
 		} else {
 			if (System.currentTimeMillis() - this.exitTime > 2000L) {
 				showToast("再按一次退出程序");
 				this.exitTime = System.currentTimeMillis();
 			} else {
 				exitApp();
-				z = true;
+				handled = true;
 			}
 		}
-		return z;
+		return handled;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
@@ -974,13 +973,13 @@ DialogInterface.OnClickListener, Animation.AnimationListener,View.OnTouchListene
 		// "duplicate" false tells the launcher not to add a second copy of the shortcut.
 		shortcut.putExtra("duplicate", false); //不可以重复添加
 		// 设置第二个Intent，理解为快捷方式的点击事件的响应Intent
-		Intent intent3 = new Intent(Intent.ACTION_MAIN);
-		intent3.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		intent3.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
-		intent3.addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
+		launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		// 设置点击后跳转的主类
-		intent3.setClass(this,LoadActivity.class);
-		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+		launchIntent.setClass(this,LoadActivity.class);
+		shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		// 发送广播
 		sendBroadcast(shortcut);
 	}

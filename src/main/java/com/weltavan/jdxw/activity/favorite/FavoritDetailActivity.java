@@ -133,7 +133,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 	protected PopupWindowManager mPopTips;
 	private DialogUtil mDialogUtil;
 
-	private WeiboWebViewClient mWeiboWebViewClient_1;
+	private WeiboWebViewClient mWeiboWebViewClient;
 
 	private int mIndex;
 	private String mPicUrl;
@@ -325,8 +325,8 @@ public class FavoritDetailActivity extends BaseActivity implements
 		// The scroll view consumes touches, so it forwards them to the gesture detector to let
 		// swipes over the content flip pages.
 		layout_aticle.setOnTouchListener(this);
-		mWeiboWebViewClient_1 = new WeiboWebViewClient();
-		mWebView_aticle.setWebViewClient(mWeiboWebViewClient_1);
+		mWeiboWebViewClient = new WeiboWebViewClient();
+		mWebView_aticle.setWebViewClient(mWeiboWebViewClient);
 	}
 
 	private void initWeiboPage() {
@@ -388,7 +388,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 		holder.tvUp.setTextSize(mBottomSize);
 		convertView.setTag(holder);
 
-		Comment2V comment = (Comment2V) data;
+		Comment2V comment = data;
 		String name = comment.getmName();
 		String contents = comment.getmContent();
 		holder.tvContent.setText(contents);
@@ -862,13 +862,13 @@ public class FavoritDetailActivity extends BaseActivity implements
 		case R.id.iv_glob_bottom_comment:
 
 			mIvShare.setClickable(true);
-			Intent inli = new Intent(this, ComActivity.class);
+			Intent commentIntent = new Intent(this, ComActivity.class);
 			if (mType.equals("article")) {
 				if (webViewFinished == 1) {
-					inli.putExtra("type", "article");
-					inli.putExtra("aid", mWid);
-					inli.putExtra("contents", mTitle);
-					inli.putExtra("url", mLink);
+					commentIntent.putExtra("type", "article");
+					commentIntent.putExtra("aid", mWid);
+					commentIntent.putExtra("contents", mTitle);
+					commentIntent.putExtra("url", mLink);
 				} else {
 					showPopWin("内容加载中");
 					break;
@@ -876,10 +876,10 @@ public class FavoritDetailActivity extends BaseActivity implements
 			} else if (mType.equals("weibo")) {
 
 				if (loadSuccess) {
-					inli.putExtra("type", "weibo");
-					inli.putExtra("aid", mWid);
-					inli.putExtra("contents", mContents);
-					inli.putExtra("pic", mPicUrl);
+					commentIntent.putExtra("type", "weibo");
+					commentIntent.putExtra("aid", mWid);
+					commentIntent.putExtra("contents", mContents);
+					commentIntent.putExtra("pic", mPicUrl);
 				} else {
 					showPopWin("内容加载中");
 					break;
@@ -887,7 +887,7 @@ public class FavoritDetailActivity extends BaseActivity implements
 
 			}
 			mApplication.setmFavBean(null);
-			startActivity(inli);
+			startActivity(commentIntent);
 			break;
 		case R.id.iv_glob_bottom_favorite:
 			mIvShare.setClickable(true);
@@ -1161,29 +1161,29 @@ public class FavoritDetailActivity extends BaseActivity implements
 		// characters.
 		int lastCount = getLengthByRules(mTitle) + 21;
 		String sendStr = "";
-		String mSt0 = "";
+		String summary = "";
 		if (mSt != null) {
-			mSt0 = mSt;
+			summary = mSt;
 		}
 
 		// Form 1 keeps the whole summary for email and SMS. Form 2 is the shortened one passed to
 		// ShareSDK. Any other value gives title and summary with no link.
 		switch (plant) {
 		case 1:
-			sendStr = "【" + mTitle + "】" + mSt0 + "...（原文链接>>>" + mLink + "）";
+			sendStr = "【" + mTitle + "】" + summary + "...（原文链接>>>" + mLink + "）";
 			break;
 		case 2:
 			if (mSt != null) {
 				// The summary is only cut when its rule length is over 106. It is then cut to 127
 				// - lastCount characters and "..." is added.
 				if (getLengthByRules(mSt) > 106) {
-					mSt0 = mSt.substring(0, 127 - lastCount) + "...";
+					summary = mSt.substring(0, 127 - lastCount) + "...";
 				}
 			}
-			sendStr = "【" + mTitle + "】" + mSt0 + "（原文链接>>>" + mLink + "）";
+			sendStr = "【" + mTitle + "】" + summary + "（原文链接>>>" + mLink + "）";
 			break;
 		default:
-			sendStr = "【" + mTitle + "】" + mSt0;
+			sendStr = "【" + mTitle + "】" + summary;
 			break;
 		}
 		return sendStr;
@@ -1197,13 +1197,13 @@ public class FavoritDetailActivity extends BaseActivity implements
 					+ mWid + "）";
 			break;
 		case 2:
-			String mContents0 = mContents;
+			String contents = mContents;
 			// Form 2 cuts weibo text longer than 119 by rule to its first 119 characters plus
 			// "...", then adds the link.
 			if (getLengthByRules(mContents) > 119) {
-				mContents0 = mContents.substring(0, 119) + "...";
+				contents = mContents.substring(0, 119) + "...";
 			}
-			sendStr = mContents0 + "（原文链接>>>http://newsapp.example" + "/weibo/"
+			sendStr = contents + "（原文链接>>>http://newsapp.example" + "/weibo/"
 					+ mWid + "）";
 			break;
 		default:
