@@ -55,9 +55,9 @@ public class ServiceCallBack implements IcallBack {
 		this.mService = service;
 	}
 
-	public ServiceCallBack(int flag, String e) {
+	public ServiceCallBack(int flag, String message) {
 		this(flag);
-		this.mMessage = e;
+		this.mMessage = message;
 	}
 
 	public ServiceCallBack(int flag, DeviceBean deviceBean, Service service,

@@ -53,8 +53,8 @@ public class VService extends Service{
 					break;
 					case 11:
 				{
-					String url = intent.getStringExtra("message");
-					mThreadPoolManager.executeTask(new LoadTask(new ServiceCallBack(actionkey, url)),true);					
+					String message = intent.getStringExtra("message");
+					mThreadPoolManager.executeTask(new LoadTask(new ServiceCallBack(actionkey, message)),true);					
 				}
 					break;
 				case 12:
