@@ -33,7 +33,7 @@ public class ServiceCallBack implements IcallBack {
 	private String TAG = "[ClickUpLoadCallBack]";
 	private DBAdapter mAdapter = DBAdapter.getInstance();
 	private Handler mHandler;
-	private int mFalg;
+	private int mFlag;
 
 	private List<CountBean> mData;
 	private DeviceBean mDevice;
@@ -47,7 +47,7 @@ public class ServiceCallBack implements IcallBack {
 
 	public ServiceCallBack(int flag) {
 		super();
-		this.mFalg = flag;
+		this.mFlag = flag;
 	}
 
 	public ServiceCallBack(int flag, Service service) {
@@ -95,7 +95,7 @@ public class ServiceCallBack implements IcallBack {
 
 		ClickRequest mrequest = new ClickRequest();
 		String url = null;
-		switch (mFalg) {
+		switch (mFlag) {
 		case 10:// 点击上传
 			mData = mAdapter.mClickDb.getClickBeans();
 			if (UtilFuncs.arrayIsNullOrEmpty(mData) || mData.size() <= 10) {
@@ -197,7 +197,7 @@ public class ServiceCallBack implements IcallBack {
 	@Override
 	public <T> void afterTask(T... objects) {
 		ClickResponse resp = (ClickResponse) objects[0];
-		switch (mFalg) {
+		switch (mFlag) {
 		case 10:
 			mAdapter.mClickDb.clearClickInfo();
 			break;
