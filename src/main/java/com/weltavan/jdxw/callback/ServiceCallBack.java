@@ -231,9 +231,9 @@ public class ServiceCallBack implements IcallBack {
 			String newApk = mApp.mUpdateBean.getmVer(); // 服务器上的版本号
 			String oldApk = mDevice.getmAppVersion(); // 当前安装的版本号
 			String remindApk = mAdapter.mInstallDb.remindUpdate();// 已提醒更新的版本号
-			int updata = compareVer(newApk, oldApk);
-			int updata2 = compareVer(newApk, remindApk);
-			if (updata > 0 && updata2 > 0) {
+			int installedDiff = compareVer(newApk, oldApk);
+			int remindedDiff = compareVer(newApk, remindApk);
+			if (installedDiff > 0 && remindedDiff > 0) {
 				if (mFunction) {
 					Message msg = new Message();
 					msg.what = 502;
