@@ -23,7 +23,7 @@ public class CommentListCallBack implements IcallBack {
 	private String mType;
 	private Handler mHandler;
 	private Activity mActivity;
-	private boolean mIsPul;
+	private boolean mIsPull;
 
 	public CommentListCallBack(Activity context, Handler handler, String wid,
 			String order, String page, String type, boolean ispull) {
@@ -33,7 +33,7 @@ public class CommentListCallBack implements IcallBack {
 		mOrder = order;
 		mPage = page;
 		mType = type;
-		mIsPul = ispull;
+		mIsPull = ispull;
 
 	}
 
@@ -84,7 +84,7 @@ public class CommentListCallBack implements IcallBack {
 				if (mResponse.mComments != null) {
 					// 0 means the list replaces the current comments after a pull, and 1 means it
 					// is appended.
-					if (mIsPul)
+					if (mIsPull)
 						msg.what = 0;
 					else
 						msg.what = 1;
