@@ -18,13 +18,13 @@ public class TopicClickCallback implements IcallBack{
 
 	private DBAdapter mDbAdapter;
 	private Vapplication mApp;
-	private HotListBean mWeibo;
+	private HotListBean mTopic;
 	
-	public TopicClickCallback(DBAdapter adapter,Vapplication app,HotListBean weibo){
+	public TopicClickCallback(DBAdapter adapter,Vapplication app,HotListBean topic){
 		
 		mDbAdapter=adapter;
 		mApp=app;
-		mWeibo=weibo;
+		mTopic=topic;
 	}
 	@Override
 	public <T> void beforeTask(T... datas) {
@@ -40,7 +40,7 @@ public class TopicClickCallback implements IcallBack{
 		CountBean countBean=new CountBean();
 		countBean.setTime(sf.format(new Date()));  //点击时间
 		countBean.setIp(mApp.mDeviceBean.getmIp());
-		countBean.setWid(mWeibo.getmDataid());
+		countBean.setWid(mTopic.getmDataid());
 		
 		// The row is inserted before the service is started.
 		mDbAdapter.mClickDb.insertOneClick(countBean);
