@@ -130,8 +130,8 @@ public class ArticleDetailBean implements Serializable {
 		return mMiniPic;
 	}
 
-	public void setmMiniPic(String mPid) {
-		this.mMiniPic = mPid;
+	public void setmMiniPic(String mMiniPic) {
+		this.mMiniPic = mMiniPic;
 	}
 
 	public String getmContent() {

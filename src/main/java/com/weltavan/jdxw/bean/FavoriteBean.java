@@ -120,8 +120,8 @@ public class FavoriteBean implements Serializable {
 		return mMiniPic;
 	}
 
-	public void setmMiniPic(String mPid) {
-		this.mMiniPic = mPid;
+	public void setmMiniPic(String mMiniPic) {
+		this.mMiniPic = mMiniPic;
 	}
 
 	public String getmSt() {
