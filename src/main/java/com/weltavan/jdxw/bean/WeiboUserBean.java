@@ -47,7 +47,7 @@ public class WeiboUserBean implements Serializable {
 			mScreenname = data.getString("name");
 			mName = data.getString("nick");
 			// "/50" is appended to the head value, so a head of "h" is stored as "h/50".
-			mProfileimageurl = (String) (data.getString("head")+"/50");
+			mProfileimageurl = data.getString("head")+"/50";
 			mUid = data.getString("openid");
 		} else if (type.equals("renren")) {
 			JSONObject oUser = data.getJSONObject("user");
