@@ -79,15 +79,15 @@ public class LoginBean {
 	 * 3, because Sina wins when both are set.
 	 */
 	public int validate() {
-		int val1 = 0;
-		int val2 = 0;
+		int sinaCode = 0;
+		int tencentCode = 0;
 
 		if (mSina != null) {
-			val1 = 1;
+			sinaCode = 1;
 		} else if (mTencent != null) {
-			val2 = 2;
+			tencentCode = 2;
 		}
-		return val1 + val2;
+		return sinaCode + tencentCode;
 	}
 
 }
