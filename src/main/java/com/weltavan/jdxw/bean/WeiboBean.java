@@ -57,28 +57,28 @@ public class WeiboBean implements Serializable{
 	 * A JSONException is logged, not thrown, so the bean can come back partly filled. Fields read
 	 * before the failing key are set and the rest stay null.
 	 */
-	public WeiboBean(JSONObject userJson, String type) {
+	public WeiboBean(JSONObject weiboJson, String type) {
 		try {
 			setmType(type);
-			mContent = UtilFuncs.converToChinese(userJson.getString("tx"));
-			mNickName = UtilFuncs.converToChinese(userJson.getString("sn"));
-			mIconUrl = userJson.getString("iu");
+			mContent = UtilFuncs.converToChinese(weiboJson.getString("tx"));
+			mNickName = UtilFuncs.converToChinese(weiboJson.getString("sn"));
+			mIconUrl = weiboJson.getString("iu");
 			// Without "im", mPictureUrl stays null and width and height stay 0. With it, "u", "w"
 			// and "h" are all required, and "w" and "h" must be numeric.
-			if (!userJson.isNull("im")) {
-				mPictureUrl = userJson.getJSONObject("im").getString("u");
-				pictureUrlWidth = userJson.getJSONObject("im").getInt("w");
-				pictureUrlHeigth = userJson.getJSONObject("im").getInt("h");
+			if (!weiboJson.isNull("im")) {
+				mPictureUrl = weiboJson.getJSONObject("im").getString("u");
+				pictureUrlWidth = weiboJson.getJSONObject("im").getInt("w");
+				pictureUrlHeigth = weiboJson.getJSONObject("im").getInt("h");
 			}
 			
-			mDate = userJson.getString("at");
-			mCommentsCount = userJson.getString("cc");
-			mRepostCount = userJson.getString("rc");
-			mFavCount = userJson.getString("fc");
+			mDate = weiboJson.getString("at");
+			mCommentsCount = weiboJson.getString("cc");
+			mRepostCount = weiboJson.getString("rc");
+			mFavCount = weiboJson.getString("fc");
 			// Both "wid" and "id" are read here, into mWid and mId. WeiboDetailBean instead fills
 			// its mWid from "id".
-			mWid = userJson.getString("wid");
-			mId = userJson.getString("id");
+			mWid = weiboJson.getString("wid");
+			mId = weiboJson.getString("id");
 
 		} catch (JSONException e) {
 			Logger.e(e);

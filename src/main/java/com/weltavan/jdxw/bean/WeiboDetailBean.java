@@ -40,27 +40,27 @@ public class WeiboDetailBean  implements Serializable{
 	 * Reads the same keys as WeiboBean minus "rc" and "wid"; mWid comes from "id". A JSONException
 	 * is logged, and the bean may be left partly filled.
 	 */
-	public WeiboDetailBean(JSONObject user) {
+	public WeiboDetailBean(JSONObject weiboJson) {
 		try {
-			mContent = UtilFuncs.converToChinese(user.getString("tx"));
-			mNickName = UtilFuncs.converToChinese(user.getString("sn"));
-			mIconUrl = user.getString("iu");
-			if (!user.isNull("im")) {
-				mPictureUrl = user.getJSONObject("im").getString("u");
-				pictureUrlWidth = user.getJSONObject("im").getInt("w");
-				pictureUrlHeigth = user.getJSONObject("im").getInt("h");
+			mContent = UtilFuncs.converToChinese(weiboJson.getString("tx"));
+			mNickName = UtilFuncs.converToChinese(weiboJson.getString("sn"));
+			mIconUrl = weiboJson.getString("iu");
+			if (!weiboJson.isNull("im")) {
+				mPictureUrl = weiboJson.getJSONObject("im").getString("u");
+				pictureUrlWidth = weiboJson.getJSONObject("im").getInt("w");
+				pictureUrlHeigth = weiboJson.getJSONObject("im").getInt("h");
 			}
-			mDate = user.getString("at");
-			mCommentsCount = user.getString("cc");
-			mFavCount = user.getString("fc");
-			mWid = user.getString("id");
+			mDate = weiboJson.getString("at");
+			mCommentsCount = weiboJson.getString("cc");
+			mFavCount = weiboJson.getString("fc");
+			mWid = weiboJson.getString("id");
 			
 			// mComments stays null when "comments" is missing or null. The whole object, not the
 			// array, is passed to Comment2V.
-			if (!user.isNull("comments")) {
-				JSONArray jarray = user.getJSONArray("comments");
+			if (!weiboJson.isNull("comments")) {
+				JSONArray jarray = weiboJson.getJSONArray("comments");
 				if (jarray.length()>=0) {
-					Comment2V cc=new Comment2V(user);
+					Comment2V cc=new Comment2V(weiboJson);
 					// The cast needs getmComments to return an ArrayList at runtime. Otherwise a
 					// ClassCastException escapes, since only JSONException is caught.
 					mComments = (ArrayList<Comment2V>) cc.getmComments();
