@@ -74,10 +74,10 @@ public class UpdateBean implements Serializable{
 	// ///////////////
 	// static bindings
 	// //////////////
-	public static File isExistsApk(Context context, String FileName) {
+	public static File isExistsApk(Context context, String fileName) {
 		// Returns null, not a File, when the cached APK is absent, so callers must check.
 		String fileDir = UtilFuncs.getCacheDir(context, "APK");
-		File file = new File(fileDir + File.separator + FileName);
+		File file = new File(fileDir + File.separator + fileName);
 		if (!file.exists()) {
 			file = null;
 		}
