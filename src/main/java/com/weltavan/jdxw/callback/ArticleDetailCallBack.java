@@ -42,19 +42,19 @@ public class ArticleDetailCallBack implements IcallBack {
 	@Override
 	public <T> void doInBackGround(T... datas) {
 		mRequst = new ArticleDetailRequst(mHandler);
-		String Url = null;
+		String url = null;
 		// mNp must not be null. An empty np fetches the article directly, and any other np goes
 		// through the timeline endpoint. For example, wid "7" with width "480" gives
 		// ".../article/7!480x".
 		if (mNp.equals("")) {
-			Url = "http://api.reader.example/1/article/" + mWid + "!" + mWidth
+			url = "http://api.reader.example/1/article/" + mWid + "!" + mWidth
 					+ "x";
 			Logger.i(TAG, "doInBackGround_Url");
-			mRequst.setUrl(Url);
+			mRequst.setUrl(url);
 		} else {
-			Url = "http://api.reader.example/1/mobi/article_timeline/" + mWid
+			url = "http://api.reader.example/1/mobi/article_timeline/" + mWid
 					+ "?np=" + mNp + "!" + mWidth + "x";
-			mRequst.setUrl(Url);
+			mRequst.setUrl(url);
 		}
 		mRequst.getUrl();
 		NetClient.execute(mRequst, new ArticleDetailResponseListener());

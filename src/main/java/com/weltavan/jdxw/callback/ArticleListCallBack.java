@@ -42,15 +42,15 @@ public class ArticleListCallBack implements IcallBack {
 	@Override
 	public <T> void doInBackGround(T... datas) {
 		mResquest = new ArticleListResquest(mHandler);
-		String Url = "http://api.reader.example/1/mobi/" + "article_timeline"
+		String url = "http://api.reader.example/1/mobi/" + "article_timeline"
 				+ "?ct=" + 20 + "&tgs=" + mTag;
 		// Exactly one cursor is sent: pp for a pull refresh, np for loading more.
 		if (!mIsPull)
-			Url = Url + "&np=" + mNp;
+			url = url + "&np=" + mNp;
 		else
-			Url = Url + "&pp=" + mPp;
-		Logger.i(TAG, Url);
-		mResquest.setUrl(Url);
+			url = url + "&pp=" + mPp;
+		Logger.i(TAG, url);
+		mResquest.setUrl(url);
 		NetClient.execute(mResquest, new ArticleResponseListener());
 
 	}
@@ -70,24 +70,24 @@ public class ArticleListCallBack implements IcallBack {
 		public void dealResponse(BaseResponse response) {
 
 			try {
-				ArticleListResponse Res = (ArticleListResponse) response;
+				ArticleListResponse res = (ArticleListResponse) response;
 				Message msg = new Message();
 				// Pull results use what 0 and also post the new pp as 10001. Load-more results use
 				// what 1. Both post np as 10000 and top as 2 ahead of the main message.
-				if (!UtilFuncs.arrayIsNullOrEmpty(Res.results)) {
-					msg.obj = Res.results;
+				if (!UtilFuncs.arrayIsNullOrEmpty(res.results)) {
+					msg.obj = res.results;
 					if (mIsPull) {
 						msg.what = 0;
 						Message pp = mHandler.obtainMessage(
-								10001, Res.pp);
+								10001, res.pp);
 						pp.sendToTarget();
 					} else
 						msg.what = 1;
 					Message np = mHandler.obtainMessage(
-							10000, Res.np);
+							10000, res.np);
 					np.sendToTarget();
 					Message top = mHandler.obtainMessage(
-							2, Res.top);
+							2, res.top);
 					top.sendToTarget();
 				} else {
 					msg.what = 1999;

@@ -45,20 +45,20 @@ public class CommentListCallBack implements IcallBack {
 	@Override
 	public <T> void doInBackGround(T... datas) {
 		mRequest = new CommentListRequest(mHandler);
-		String Url = null;
+		String url = null;
 		// mType must not be null. Only "weibo" and "article" select an endpoint.
 		if (mType.equals("weibo")) {
-			Url = "http://api.reader.example/1/weibo/" + mWid + "/comments";
+			url = "http://api.reader.example/1/weibo/" + mWid + "/comments";
 
 		} else if (mType.equals("article")) {
-			Url = "http://api.reader.example/1/article/" + mWid + "/comments";
+			url = "http://api.reader.example/1/article/" + mWid + "/comments";
 
 		}
 		// The page size is fixed at 20, so page "2" gives "?p=2&ct=20&order=" followed by the
 		// order.
-		Url = Url + "?p=" + mPage + "&ct=" + 20 + "&order=" + mOrder;
-		mRequest.setUrl(Url);
-		Logger.i("commentListURL",Url);
+		url = url + "?p=" + mPage + "&ct=" + 20 + "&order=" + mOrder;
+		mRequest.setUrl(url);
+		Logger.i("commentListURL",url);
 
 		NetClient.execute(mRequest, new CommentListResponseListener());
 	}

@@ -137,12 +137,12 @@ public class ServiceCallBack implements IcallBack {
 				} else {
 					Notification notification = mNotifuUtil.notifyToDownApk();
 					if (notification != null) {
-						String FileUrl = mApp.mUpdateBean.getmUrl() + apkName;
+						String fileUrl = mApp.mUpdateBean.getmUrl() + apkName;
 						ApkRequest mRequest = new ApkRequest(mApp,
 								notification, mNotifuUtil);
 						mRequest.setMethod("GET");
-						mRequest.setUrl(FileUrl);
-						Logger.i(TAG, "FileUrl=" + FileUrl);
+						mRequest.setUrl(fileUrl);
+						Logger.i(TAG, "FileUrl=" + fileUrl);
 						NetClient.execute(mRequest, new ApkResponseListener());
 						break;
 					}

@@ -46,10 +46,10 @@ public class WeiboDetailCallBack implements IcallBack {
 	public <T> void doInBackGround(T... datas) {
 
 		mRequst = new WeiboDetailRequst(mHandler);
-		String Url = "http://news-api.example/2/weibo/" + mWid;
-		mRequst.setUrl(Url);
+		String url = "http://news-api.example/2/weibo/" + mWid;
+		mRequst.setUrl(url);
 
-		Logger.e(TAG, Url);
+		Logger.e(TAG, url);
 		NetClient.execute(mRequst, new WeiboDetailResponseListener());
 	}
 
