@@ -107,14 +107,12 @@ public class DBAdapter {
 		String sql = "SELECT count(*) FROM " + table;
 		Cursor cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 查询出所有的信息
 	public Cursor query(String table, String strCols) {
-		Cursor cursor = query(table, strCols, null);
-		return cursor;
+		return query(table, strCols, null);
 	}
 
 	public Cursor query(String table, String strCols, String where) {
@@ -157,15 +155,13 @@ public class DBAdapter {
 		// insert时不需要用transaction,自带了transaction操作
 		getWriteDb();
 		// SQLiteDatabase.insert returns the new row id, or -1 if the row could not be inserted.
-		long rv = db.insert(table, null, values);
-		return rv;
+		return db.insert(table, null, values);
 	}
 
 	public long insert(String table, String nullColumnHack, ContentValues values) {
 		// insert时不需要用transaction,自带了transaction操作
 		getWriteDb();
-		long rv = db.insert(table, nullColumnHack, values);
-		return rv;
+		return db.insert(table, nullColumnHack, values);
 	}
 
 	public boolean delete(String table, String whereClause, String[] whereArgs) {
