@@ -582,7 +582,7 @@ public class DBAdapter {
 				values.put(FirstInstall.FIRST, str.toString());
 				Logger.i(TAG, "insertOneInstall正在插入一条install数据：" + str.toString());
 				// This only updates and never inserts. It returns false while the CONST row is
-				// missing, that is, before getInstall has run once or after clearClickInfo.
+				// missing, that is, before getInstall has run once or after clearInstall.
 				String[] args = new String[] { "CONST" };
 				result = update(FirstInstall.FIRST_INSTALL, values,
 						FirstInstall.CONST + "=?", args);
@@ -684,7 +684,7 @@ public class DBAdapter {
 			return result;
 		}
 		
-		public void clearClickInfo() {
+		public void clearInstall() {
 			try {
 				getWriteDb();
 				// Removing the CONST row makes the next getInstall seed it again with "0" and
@@ -774,7 +774,7 @@ public class DBAdapter {
 			return str;
 		}
 
-		public void clearClickInfo() {
+		public void clearChannel() {
 			try {
 				getWriteDb();
 				// Clears every channel_tag row.
