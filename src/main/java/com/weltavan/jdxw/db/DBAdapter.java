@@ -978,7 +978,7 @@ public class DBAdapter {
 		 * @param datas
 		 * @return
 		 */
-		public boolean storeUSer(final WeiboUserBean datas, final String type) {
+		public boolean storeUser(final WeiboUserBean datas, final String type) {
 			// Keeps one user row per type by deleting the old row first. A null bean skips both
 			// steps and still returns true.
 			boolean result = false;
@@ -987,7 +987,7 @@ public class DBAdapter {
 				if (datas != null) {
 					delete(UserTable.TABLE_USER, UserTable.TYPE + "=?",
 							new String[] { type });
-					storeUser(datas, type);
+					storeOneUser(datas, type);
 					Logger.i(TAG, "插入数据库一条数据：" + datas.toString());
 				}
 				result = true;
@@ -1000,9 +1000,9 @@ public class DBAdapter {
 		}
 
 		/**
-		 * Returns false when insert reports -1. It does not close the database; storeUSer does.
+		 * Returns false when insert reports -1. It does not close the database; storeUser does.
 		 */
-		public boolean storeUser(WeiboUserBean user, String type)
+		public boolean storeOneUser(WeiboUserBean user, String type)
 				throws Exception {
 			ContentValues values = new ContentValues();
 			values.put(UserTable.CREATEAT, user.getmCreate_at());
