@@ -701,7 +701,7 @@ public class DBAdapter {
 
 	public class ChannelDB {
 
-		public boolean insertChannel(List<String> mTag) {
+		public boolean insertChannel(List<String> tags) {
 			boolean result = false;
 			try {
 				getWriteDb();
@@ -713,9 +713,9 @@ public class DBAdapter {
 				// loop builds "insert into channel_tag(ischeck)  select 'a' union all  select
 				// 'it''s' union all ", and the trailing separator is then cut off.
 				String str = "insert into channel_tag(ischeck) ";
-				for (int i = 0; i < mTag.size(); i++) {
+				for (int i = 0; i < tags.size(); i++) {
 					// A null element goes through String.valueOf and is stored as the text "null".
-					String q = mTag.get(i);
+					String q = tags.get(i);
 					// 转义单引号,避免拼接出错误的SQL
 					str += " select '" + String.valueOf(q).replace("'", "''") + "' union all ";
 				}
@@ -792,23 +792,23 @@ public class DBAdapter {
 		/**
 		 * 本地储存收藏
 		 */
-		public boolean storeFav(FavoriteBean datas) {
+		public boolean storeFav(FavoriteBean fav) {
 
 			// A null bean gives false. If a favorite with the same type and wid is already stored,
 			// nothing is inserted and the method still returns true. existOneFav closes the
 			// database, so getWriteDb reopens it afterwards.
 			boolean result = false;
-			if (datas == null) {
+			if (fav == null) {
 				return result;
 			}
-			if (existOneFav(datas.getmType(), datas.getmWid())) {
+			if (existOneFav(fav.getmType(), fav.getmWid())) {
 				return true;
 			}
 			getWriteDb();
 			try {
-				if (datas != null) {
-					storeOneFav(datas);
-					Logger.i(TAG, "插入数据库一条收藏数据：" + datas.toString());
+				if (fav != null) {
+					storeOneFav(fav);
+					Logger.i(TAG, "插入数据库一条收藏数据：" + fav.toString());
 				}
 				result = true;
 			} catch (Exception e) {
@@ -952,13 +952,13 @@ public class DBAdapter {
 		}
 
 		/**
-		 * n must be the same type+wid concatenation that storeOneFav wrote to type_id.
+		 * typeId must be the same type+wid concatenation that storeOneFav wrote to type_id.
 		 */
-		public void clearFav(String n) {
+		public void clearFav(String typeId) {
 			try {
 				getWriteDb();
 				delete(FavoriteTable.TABLE_FAV,
-						FavoriteTable.TYPE_ID + "=?", new String[] { n });
+						FavoriteTable.TYPE_ID + "=?", new String[] { typeId });
 			} catch (Exception e) {
 				Logger.e(e);
 			} finally {
@@ -975,20 +975,20 @@ public class DBAdapter {
 		/**
 		 * 缓存用户数据
 		 * 
-		 * @param datas
+		 * @param user
 		 * @return
 		 */
-		public boolean storeUser(final WeiboUserBean datas, final String type) {
+		public boolean storeUser(final WeiboUserBean user, final String type) {
 			// Keeps one user row per type by deleting the old row first. A null bean skips both
 			// steps and still returns true.
 			boolean result = false;
 			getWriteDb();
 			try {
-				if (datas != null) {
+				if (user != null) {
 					delete(UserTable.TABLE_USER, UserTable.TYPE + "=?",
 							new String[] { type });
-					storeOneUser(datas, type);
-					Logger.i(TAG, "插入数据库一条数据：" + datas.toString());
+					storeOneUser(user, type);
+					Logger.i(TAG, "插入数据库一条数据：" + user.toString());
 				}
 				result = true;
 			} catch (Exception e) {
