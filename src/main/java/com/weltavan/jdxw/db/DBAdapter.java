@@ -641,10 +641,10 @@ public class DBAdapter {
 						+ " where " + FirstInstall.CONST + "='CONST'";
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null) {
-					int firIndex = cursor
+					int remindIndex = cursor
 							.getColumnIndex(FirstInstall.REMIND_UPDATE);
 					while (cursor.moveToNext()) {
-						str = cursor.getString(firIndex);
+						str = cursor.getString(remindIndex);
 						Logger.i(TAG, "str=" + str);
 					}
 				}
@@ -755,10 +755,10 @@ public class DBAdapter {
 				String sql = "select * from " + ChannelTag.TABLE_CHANNELTAG;
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null) {
-					int firIndex = cursor.getColumnIndex(ChannelTag.ISCHECK);
+					int tagIndex = cursor.getColumnIndex(ChannelTag.ISCHECK);
 					// An empty table gives an empty list; an exception gives null.
 					while (cursor.moveToNext()) {
-						String s = cursor.getString(firIndex);
+						String s = cursor.getString(tagIndex);
 						str.add(s);
 					}
 				}
