@@ -749,7 +749,7 @@ public class DBAdapter {
 
 		public List<String> getChannel() {
 			Cursor cursor = null;
-			List<String> str = new ArrayList<String>();
+			List<String> tags = new ArrayList<String>();
 			try {
 				getReadDb();
 				String sql = "select * from " + ChannelTag.TABLE_CHANNELTAG;
@@ -759,7 +759,7 @@ public class DBAdapter {
 					// An empty table gives an empty list; an exception gives null.
 					while (cursor.moveToNext()) {
 						String s = cursor.getString(tagIndex);
-						str.add(s);
+						tags.add(s);
 					}
 				}
 			} catch (Exception e) {
@@ -771,7 +771,7 @@ public class DBAdapter {
 				}
 				closeDb();
 			}
-			return str;
+			return tags;
 		}
 
 		public void clearChannel() {
