@@ -55,7 +55,7 @@ public class StatusBean implements Serializable{
 	 */
 	public StatusBean(JSONObject statusJson, String type) throws JSONException {
 		setmType(type);
-		JSONObject joJsonObject = null;
+		JSONObject originalJson = null;
 
 		if (type.equals("db_sina")) {
 			// A "db_sina" object whose created_at is missing or null is skipped whole, so the bean
@@ -114,24 +114,24 @@ public class StatusBean implements Serializable{
 				if (!statusJson.isNull("retweeted_status")) {
 					// For a repost, the original's created_at and text are required. Its user,
 					// counts and pictures are optional.
-					joJsonObject = statusJson.getJSONObject("retweeted_status");
-					mOriginalCreatedAt = joJsonObject.getString("created_at");
-					mOriginalText = joJsonObject.getString("text");
-					if (!joJsonObject.isNull("user")) {
-						mOriginalScreenName = joJsonObject.getJSONObject("user")
+					originalJson = statusJson.getJSONObject("retweeted_status");
+					mOriginalCreatedAt = originalJson.getString("created_at");
+					mOriginalText = originalJson.getString("text");
+					if (!originalJson.isNull("user")) {
+						mOriginalScreenName = originalJson.getJSONObject("user")
 								.getString("screen_name");
 					}
 					
-					if (!joJsonObject.isNull("comments_count")) {
-						mOriginalCommentCount = joJsonObject.getString("comments_count");				
+					if (!originalJson.isNull("comments_count")) {
+						mOriginalCommentCount = originalJson.getString("comments_count");				
 					}
-					if (!joJsonObject.isNull("reposts_count")) {
-						mOriginalRepostCount = joJsonObject.getString("reposts_count");				
+					if (!originalJson.isNull("reposts_count")) {
+						mOriginalRepostCount = originalJson.getString("reposts_count");				
 					}
-					if (!joJsonObject.isNull("bmiddle_pic")) {
-						mOriginalBmiddlepic = joJsonObject.getString("bmiddle_pic");
-						mOriginalOriginalpic = joJsonObject.getString("original_pic");
-						mOriginalThumbnalpic = joJsonObject.getString("thumbnail_pic");
+					if (!originalJson.isNull("bmiddle_pic")) {
+						mOriginalBmiddlepic = originalJson.getString("bmiddle_pic");
+						mOriginalOriginalpic = originalJson.getString("original_pic");
+						mOriginalThumbnalpic = originalJson.getString("thumbnail_pic");
 					}
 				}
 			}
@@ -167,18 +167,18 @@ public class StatusBean implements Serializable{
 			// A non-null "source" holds the reposted original. Its timestamp, nick, origtext,
 			// mcount and count are required.
 			if (!statusJson.isNull("source")) {
-				joJsonObject = statusJson.getJSONObject("source");
+				originalJson = statusJson.getJSONObject("source");
 
-				mOriginalCreatedAt = joJsonObject.getString("timestamp");
-				mOriginalScreenName = joJsonObject.getString("nick");
-				mOriginalText = joJsonObject.getString("origtext");
-				mOriginalCommentCount = joJsonObject.getString("mcount");
-				mOriginalRepostCount = joJsonObject.getString("count");
+				mOriginalCreatedAt = originalJson.getString("timestamp");
+				mOriginalScreenName = originalJson.getString("nick");
+				mOriginalText = originalJson.getString("origtext");
+				mOriginalCommentCount = originalJson.getString("mcount");
+				mOriginalRepostCount = originalJson.getString("count");
 
-				if (!joJsonObject.isNull("image")) {
+				if (!originalJson.isNull("image")) {
 					// The same suffix rule applies as for the status's own images, including the
 					// empty-array case.
-					JSONArray jarrays = joJsonObject.getJSONArray("image");
+					JSONArray jarrays = originalJson.getJSONArray("image");
 					mOriginalBmiddlepic = jarrays.optString(0) + "/160";
 					mOriginalOriginalpic = jarrays.optString(0) + "/460";
 					mOriginalThumbnalpic = jarrays.optString(0) + "/120";
