@@ -15,6 +15,7 @@ import com.weltavan.jdxw.bean.DeviceBean;
 import com.weltavan.jdxw.bean.UpdateBean;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.global.Constants;
+import com.weltavan.jdxw.net.BaseRequest;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.net.NetClient;
 import com.weltavan.jdxw.net.ResponseListener;
@@ -140,7 +141,7 @@ public class ServiceCallBack implements IcallBack {
 						String fileUrl = mApp.mUpdateBean.getmUrl() + apkName;
 						ApkRequest mRequest = new ApkRequest(mApp,
 								notification, mNotifuUtil);
-						mRequest.setMethod("GET");
+						mRequest.setMethod(BaseRequest.HTTP_GET);
 						mRequest.setUrl(fileUrl);
 						Logger.i(TAG, "FileUrl=" + fileUrl);
 						NetClient.execute(mRequest, new ApkResponseListener());
