@@ -15,6 +15,7 @@ import com.weltavan.jdxw.bean.DeviceBean;
 import com.weltavan.jdxw.bean.UpdateBean;
 import com.weltavan.jdxw.db.DBAdapter;
 import com.weltavan.jdxw.global.Constants;
+import com.weltavan.jdxw.net.BaseRequest;
 import com.weltavan.jdxw.net.BaseResponse;
 import com.weltavan.jdxw.net.NetClient;
 import com.weltavan.jdxw.net.ResponseListener;
@@ -33,7 +34,7 @@ public class ServiceCallBack implements IcallBack {
 	private String TAG = "[ClickUpLoadCallBack]";
 	private DBAdapter mAdapter = DBAdapter.getInstance();
 	private Handler mHandler;
-	private int mFalg;
+	private int mFlag;
 
 	private List<CountBean> mData;
 	private DeviceBean mDevice;
@@ -47,7 +48,7 @@ public class ServiceCallBack implements IcallBack {
 
 	public ServiceCallBack(int flag) {
 		super();
-		this.mFalg = flag;
+		this.mFlag = flag;
 	}
 
 	public ServiceCallBack(int flag, Service service) {
@@ -55,9 +56,9 @@ public class ServiceCallBack implements IcallBack {
 		this.mService = service;
 	}
 
-	public ServiceCallBack(int flag, String e) {
+	public ServiceCallBack(int flag, String message) {
 		this(flag);
-		this.mMessage = e;
+		this.mMessage = message;
 	}
 
 	public ServiceCallBack(int flag, DeviceBean deviceBean, Service service,
@@ -95,7 +96,7 @@ public class ServiceCallBack implements IcallBack {
 
 		ClickRequest mrequest = new ClickRequest();
 		String url = null;
-		switch (mFalg) {
+		switch (mFlag) {
 		case 10:// 点击上传
 			mData = mAdapter.mClickDb.getClickBeans();
 			if (UtilFuncs.arrayIsNullOrEmpty(mData) || mData.size() <= 10) {
@@ -137,12 +138,12 @@ public class ServiceCallBack implements IcallBack {
 				} else {
 					Notification notification = mNotifuUtil.notifyToDownApk();
 					if (notification != null) {
-						String FileUrl = mApp.mUpdateBean.getmUrl() + apkName;
+						String fileUrl = mApp.mUpdateBean.getmUrl() + apkName;
 						ApkRequest mRequest = new ApkRequest(mApp,
 								notification, mNotifuUtil);
-						mRequest.setMethod("GET");
-						mRequest.setUrl(FileUrl);
-						Logger.i(TAG, "FileUrl=" + FileUrl);
+						mRequest.setMethod(BaseRequest.HTTP_GET);
+						mRequest.setUrl(fileUrl);
+						Logger.i(TAG, "FileUrl=" + fileUrl);
 						NetClient.execute(mRequest, new ApkResponseListener());
 						break;
 					}
@@ -197,7 +198,7 @@ public class ServiceCallBack implements IcallBack {
 	@Override
 	public <T> void afterTask(T... objects) {
 		ClickResponse resp = (ClickResponse) objects[0];
-		switch (mFalg) {
+		switch (mFlag) {
 		case 10:
 			mAdapter.mClickDb.clearClickInfo();
 			break;
@@ -231,9 +232,9 @@ public class ServiceCallBack implements IcallBack {
 			String newApk = mApp.mUpdateBean.getmVer(); // 服务器上的版本号
 			String oldApk = mDevice.getmAppVersion(); // 当前安装的版本号
 			String remindApk = mAdapter.mInstallDb.remindUpdate();// 已提醒更新的版本号
-			int updata = compareVer(newApk, oldApk);
-			int updata2 = compareVer(newApk, remindApk);
-			if (updata > 0 && updata2 > 0) {
+			int installedDiff = compareVer(newApk, oldApk);
+			int remindedDiff = compareVer(newApk, remindApk);
+			if (installedDiff > 0 && remindedDiff > 0) {
 				if (mFunction) {
 					Message msg = new Message();
 					msg.what = 502;

@@ -107,14 +107,12 @@ public class DBAdapter {
 		String sql = "SELECT count(*) FROM " + table;
 		Cursor cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
-		int count = cursor.getInt(0);
-		return count;
+		return cursor.getInt(0);
 	}
 
 	// 查询出所有的信息
 	public Cursor query(String table, String strCols) {
-		Cursor cursor = query(table, strCols, null);
-		return cursor;
+		return query(table, strCols, null);
 	}
 
 	public Cursor query(String table, String strCols, String where) {
@@ -157,15 +155,13 @@ public class DBAdapter {
 		// insert时不需要用transaction,自带了transaction操作
 		getWriteDb();
 		// SQLiteDatabase.insert returns the new row id, or -1 if the row could not be inserted.
-		long rv = db.insert(table, null, values);
-		return rv;
+		return db.insert(table, null, values);
 	}
 
 	public long insert(String table, String nullColumnHack, ContentValues values) {
 		// insert时不需要用transaction,自带了transaction操作
 		getWriteDb();
-		long rv = db.insert(table, nullColumnHack, values);
-		return rv;
+		return db.insert(table, nullColumnHack, values);
 	}
 
 	public boolean delete(String table, String whereClause, String[] whereArgs) {
@@ -586,7 +582,7 @@ public class DBAdapter {
 				values.put(FirstInstall.FIRST, str.toString());
 				Logger.i(TAG, "insertOneInstall正在插入一条install数据：" + str.toString());
 				// This only updates and never inserts. It returns false while the CONST row is
-				// missing, that is, before getInstall has run once or after clearClickInfo.
+				// missing, that is, before getInstall has run once or after clearInstall.
 				String[] args = new String[] { "CONST" };
 				result = update(FirstInstall.FIRST_INSTALL, values,
 						FirstInstall.CONST + "=?", args);
@@ -645,10 +641,10 @@ public class DBAdapter {
 						+ " where " + FirstInstall.CONST + "='CONST'";
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null) {
-					int firIndex = cursor
+					int remindIndex = cursor
 							.getColumnIndex(FirstInstall.REMIND_UPDATE);
 					while (cursor.moveToNext()) {
-						str = cursor.getString(firIndex);
+						str = cursor.getString(remindIndex);
 						Logger.i(TAG, "str=" + str);
 					}
 				}
@@ -688,7 +684,7 @@ public class DBAdapter {
 			return result;
 		}
 		
-		public void clearClickInfo() {
+		public void clearInstall() {
 			try {
 				getWriteDb();
 				// Removing the CONST row makes the next getInstall seed it again with "0" and
@@ -705,7 +701,7 @@ public class DBAdapter {
 
 	public class ChannelDB {
 
-		public boolean insertChannel(List<String> mTag) {
+		public boolean insertChannel(List<String> tags) {
 			boolean result = false;
 			try {
 				getWriteDb();
@@ -717,9 +713,9 @@ public class DBAdapter {
 				// loop builds "insert into channel_tag(ischeck)  select 'a' union all  select
 				// 'it''s' union all ", and the trailing separator is then cut off.
 				String str = "insert into channel_tag(ischeck) ";
-				for (int i = 0; i < mTag.size(); i++) {
+				for (int i = 0; i < tags.size(); i++) {
 					// A null element goes through String.valueOf and is stored as the text "null".
-					String q = mTag.get(i);
+					String q = tags.get(i);
 					// 转义单引号,避免拼接出错误的SQL
 					str += " select '" + String.valueOf(q).replace("'", "''") + "' union all ";
 				}
@@ -753,17 +749,17 @@ public class DBAdapter {
 
 		public List<String> getChannel() {
 			Cursor cursor = null;
-			List<String> str = new ArrayList<String>();
+			List<String> tags = new ArrayList<String>();
 			try {
 				getReadDb();
 				String sql = "select * from " + ChannelTag.TABLE_CHANNELTAG;
 				cursor = db.rawQuery(sql, null);
 				if (cursor != null) {
-					int firIndex = cursor.getColumnIndex(ChannelTag.ISCHECK);
+					int tagIndex = cursor.getColumnIndex(ChannelTag.ISCHECK);
 					// An empty table gives an empty list; an exception gives null.
 					while (cursor.moveToNext()) {
-						String s = cursor.getString(firIndex);
-						str.add(s);
+						String s = cursor.getString(tagIndex);
+						tags.add(s);
 					}
 				}
 			} catch (Exception e) {
@@ -775,10 +771,10 @@ public class DBAdapter {
 				}
 				closeDb();
 			}
-			return str;
+			return tags;
 		}
 
-		public void clearClickInfo() {
+		public void clearChannel() {
 			try {
 				getWriteDb();
 				// Clears every channel_tag row.
@@ -796,23 +792,23 @@ public class DBAdapter {
 		/**
 		 * 本地储存收藏
 		 */
-		public boolean storeFav(FavoriteBean datas) {
+		public boolean storeFav(FavoriteBean fav) {
 
 			// A null bean gives false. If a favorite with the same type and wid is already stored,
 			// nothing is inserted and the method still returns true. existOneFav closes the
 			// database, so getWriteDb reopens it afterwards.
 			boolean result = false;
-			if (datas == null) {
+			if (fav == null) {
 				return result;
 			}
-			if (existOneFav(datas.getmType(), datas.getmWid())) {
+			if (existOneFav(fav.getmType(), fav.getmWid())) {
 				return true;
 			}
 			getWriteDb();
 			try {
-				if (datas != null) {
-					storeOneFav(datas);
-					Logger.i(TAG, "插入数据库一条收藏数据：" + datas.toString());
+				if (fav != null) {
+					storeOneFav(fav);
+					Logger.i(TAG, "插入数据库一条收藏数据：" + fav.toString());
 				}
 				result = true;
 			} catch (Exception e) {
@@ -956,13 +952,13 @@ public class DBAdapter {
 		}
 
 		/**
-		 * n must be the same type+wid concatenation that storeOneFav wrote to type_id.
+		 * typeId must be the same type+wid concatenation that storeOneFav wrote to type_id.
 		 */
-		public void clearFav(String n) {
+		public void clearFav(String typeId) {
 			try {
 				getWriteDb();
 				delete(FavoriteTable.TABLE_FAV,
-						FavoriteTable.TYPE_ID + "=?", new String[] { n });
+						FavoriteTable.TYPE_ID + "=?", new String[] { typeId });
 			} catch (Exception e) {
 				Logger.e(e);
 			} finally {
@@ -979,20 +975,20 @@ public class DBAdapter {
 		/**
 		 * 缓存用户数据
 		 * 
-		 * @param datas
+		 * @param user
 		 * @return
 		 */
-		public boolean storeUSer(final WeiboUserBean datas, final String type) {
+		public boolean storeUser(final WeiboUserBean user, final String type) {
 			// Keeps one user row per type by deleting the old row first. A null bean skips both
 			// steps and still returns true.
 			boolean result = false;
 			getWriteDb();
 			try {
-				if (datas != null) {
+				if (user != null) {
 					delete(UserTable.TABLE_USER, UserTable.TYPE + "=?",
 							new String[] { type });
-					storeUser(datas, type);
-					Logger.i(TAG, "插入数据库一条数据：" + datas.toString());
+					storeOneUser(user, type);
+					Logger.i(TAG, "插入数据库一条数据：" + user.toString());
 				}
 				result = true;
 			} catch (Exception e) {
@@ -1004,9 +1000,9 @@ public class DBAdapter {
 		}
 
 		/**
-		 * Returns false when insert reports -1. It does not close the database; storeUSer does.
+		 * Returns false when insert reports -1. It does not close the database; storeUser does.
 		 */
-		public boolean storeUser(WeiboUserBean user, String type)
+		public boolean storeOneUser(WeiboUserBean user, String type)
 				throws Exception {
 			ContentValues values = new ContentValues();
 			values.put(UserTable.CREATEAT, user.getmCreate_at());
