@@ -38,6 +38,7 @@ import com.weltavan.jdxw.utils.RelationManager;
 import com.weltavan.jdxw.utils.ThreadPoolManager;
 import com.weltavan.jdxw.utils.UtilFuncs;
 import com.weltavan.jdxw.view.IOnRefreshListener;
+import com.weltavan.jdxw.view.PullRefreshListView;
 import com.weltavan.jdxw.view.PullRefreshListView2;
 
 import java.util.ArrayList;
@@ -733,7 +734,7 @@ public class ArticleFragment extends BasicFragment implements
 		mList.setSelection(0);
 		// The shared header state is changed through the static myself instance, not through
 		// mList.
-		PullRefreshListView2.myself.mState = 2;
+		PullRefreshListView2.myself.mState = PullRefreshListView.REFRESHING;
 		PullRefreshListView2.myself.changeHeaderViewByState();
 		reFershListView(true);
 	}
@@ -745,7 +746,7 @@ public class ArticleFragment extends BasicFragment implements
 			setNotice(1);
 		} else {
 			if (mIsPull) {
-				PullRefreshListView2.myself.mState = 3;
+				PullRefreshListView2.myself.mState = PullRefreshListView.DONE;
 				PullRefreshListView2.myself.changeHeaderViewByState();
 				
 			}

@@ -643,7 +643,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	public void onTabRefresh() {
 		mList.setSelection(0);
 		// show the header in its refreshing state
-		PullRefreshListView.myself.mState = 2;
+		PullRefreshListView.myself.mState = PullRefreshListView.REFRESHING;
 		PullRefreshListView.myself.changeHeaderViewByState();
 		reFershListView(true);
 	}
@@ -655,7 +655,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 			setNotice(1);
 		} else {
 			if (mIsPull) {
-				PullRefreshListView.myself.mState = 3;
+				PullRefreshListView.myself.mState = PullRefreshListView.DONE;
 				PullRefreshListView.myself.changeHeaderViewByState();
 			}
 			mActivity.showToast("数据加载失败，请稍后重试");
