@@ -320,7 +320,7 @@ public class ArticleFragment extends BasicFragment implements
 				Object obj = msg.obj;
 				switch (msg.what) {
 
-				case 0:
+				case REFERSH_LIST_TOP:
 
 					if (obj != null) {
 
@@ -335,7 +335,7 @@ public class ArticleFragment extends BasicFragment implements
 							mIsAuto = true;
 
 						} else {
-							mActivity.sendMsg("无更多数据", 100);
+							mActivity.sendMsg("无更多数据", MESSAGE);
 							first_channel = false;
 						}
 						listLoadComplete(true);
@@ -346,7 +346,7 @@ public class ArticleFragment extends BasicFragment implements
 					}
 					break;
 
-				case 1:
+				case REFERSH_LIST_BOTTOM:
 					if (obj != null) {
 						@SuppressWarnings("unchecked")
 						List<ArticleBean> tempList1 = (List<ArticleBean>) obj;
@@ -364,7 +364,7 @@ public class ArticleFragment extends BasicFragment implements
 
 					break;
 
-				case 2:
+				case TOP:
 
 					// Header data is applied only during a first-page refresh that brought it. It is
 					// ignored while a next page is loading.
@@ -393,7 +393,7 @@ public class ArticleFragment extends BasicFragment implements
 					}
 					break;
 
-				case 100:
+				case MESSAGE:
 					if (obj != null) {
 						String text = obj.toString();
 						mActivity.showToast(text);
@@ -401,7 +401,7 @@ public class ArticleFragment extends BasicFragment implements
 
 					break;
 
-				case 105:
+				case EXCEPTION:
 					if (obj != null) {
 
 						mActivity.showToast(obj);
@@ -412,15 +412,15 @@ public class ArticleFragment extends BasicFragment implements
 					// Ends the refresh state of whichever side, head or foot, started the last
 					// load.
 					mList.refreshComplete(mIsPull, getmDataSource().size());
-					mActivity.sendMsg(obj, 100);
+					mActivity.sendMsg(obj, MESSAGE);
 					break;
 
-				case 10000:
+				case NP:
 					if (obj != null && !"".equals(obj))
 						np = (String) obj;
 					break;
 
-				case 10001:
+				case PP:
 					if (obj != null && !"".equals(obj)) {
 						pp = (String) obj;
 						// A non-empty pp starts the new-count polling, because the count request
@@ -445,7 +445,7 @@ public class ArticleFragment extends BasicFragment implements
 					Vapplication.newHotCount = count;
 					// Polls for the new-article count again after 10000 ms (10 s). This loop
 					// continues for as long as the handler receives these messages.
-					this.sendEmptyMessageDelayed(100001, 10000);
+					this.sendEmptyMessageDelayed(100001, GET_NEW_MESSAGE_TIME);
 					break;
 
 				case 5000:
@@ -660,7 +660,7 @@ public class ArticleFragment extends BasicFragment implements
 
 	private void listLoadComplete(boolean isHead, String msg) {
 		listLoadComplete(isHead);
-		mActivity.sendMsg(msg, 100);
+		mActivity.sendMsg(msg, MESSAGE);
 	}
 
 	/**

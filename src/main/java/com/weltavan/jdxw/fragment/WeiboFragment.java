@@ -253,7 +253,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 				switch (msg.what) {
 
 				// 刷新
-				case 0:
+				case REFERSH_LIST_TOP:
 
 					if (obj != null) {
 						tempList = (List<WeiboBean>) obj;
@@ -266,7 +266,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 							notifyDataSetChange();
 							mIsAuto = true;
 						} else {
-							mActivity.sendMsg("无更多数据", 100);
+							mActivity.sendMsg("无更多数据", MESSAGE);
 							first_channel = false;
 						}
 						listLoadComplete(true);
@@ -277,7 +277,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					}
 					break;
 				// 加载更多成功
-				case 1:
+				case REFERSH_LIST_BOTTOM:
 					if (obj != null) {
 						tempList = (List<WeiboBean>) obj;
 						if (tempList.size() > 0) {
@@ -295,20 +295,20 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 						listLoadComplete(false, "无更多数据");
 					}
 					break;
-				case 100:
+				case MESSAGE:
 					if (obj != null) {
 						String text = obj.toString();
 						mActivity.showToast(text);
 					}
 					break;
-				case 105:
+				case EXCEPTION:
 					if (obj != null) {
 						mActivity.showToast(obj);
 					}
 					break;
 				case 1999:
 					mList.refreshComplete(mIsPull, getmDataSource().size());
-					mActivity.sendMsg(obj, 100);
+					mActivity.sendMsg(obj, MESSAGE);
 					break;
 				// 超时错误
 				case 5000:
@@ -318,13 +318,13 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					}
 					break;
 				// next page url
-				case 10000:
+				case NP:
 					if ((String) obj != null && !"".equals(obj)) {
 						np = (String) obj;
 					}
 					break;
 				// previous page url, then poll for new items
-				case 10001:
+				case PP:
 					if ((String) obj != null && !"".equals(obj)) {
 						pp = (String) obj;
 						sendEmptyMessage(100001);
@@ -342,7 +342,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					Vapplication.newCount = (Integer) obj;
 					// Polls again in 10 seconds. This loop keeps running while messages keep
 					// arriving.
-					sendEmptyMessageDelayed(100001, 10000);
+					sendEmptyMessageDelayed(100001, GET_NEW_MESSAGE_TIME);
 					break;
 				case 100001:
 					// Clears pending polls first, so only one polling chain exists even when 10001
@@ -414,7 +414,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 
 	private void listLoadComplete(boolean isHead, String msg) {
 		listLoadComplete(isHead);
-		mActivity.sendMsg(msg, 100);
+		mActivity.sendMsg(msg, MESSAGE);
 	}
 
 	public void reFershListView(boolean isPull) {
