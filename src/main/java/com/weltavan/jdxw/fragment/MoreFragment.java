@@ -169,9 +169,9 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 
 			@Override
 			public <T> void beforeTask(T... datas) {
-				// Message 501 is shown by the handler as a long Toast of msg.obj.toString(), so
+				// MORE_SUCCESS is shown by the handler as a long Toast of msg.obj.toString(), so
 				// obj must not be null.
-				Message msg = mHandler.obtainMessage(501, "正在清除缓存");
+				Message msg = mHandler.obtainMessage(MORE_SUCCESS, "正在清除缓存");
 				msg.sendToTarget();
 			}
 
@@ -223,7 +223,7 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 			public <T> void afterTask(T... results) {
 				// results[0] is the boxed size passed in by doInBackGround.
 				String msgStr = "删除缓存文件：" + results[0] +"个";
-				Message msg = mHandler.obtainMessage(501, msgStr);
+				Message msg = mHandler.obtainMessage(MORE_SUCCESS, msgStr);
 				msg.sendToTarget();
 				size = 0;
 			}
@@ -239,20 +239,20 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 				super.handleMessage(msg);
 				Object obj = msg.obj;
 				switch (msg.what) {
-				case 110:	//第三方登录
+				case PLANT_LOGIN_SUCCESS:	//第三方登录
 					mActivity.setPlatState("both");
 					break;
-				case 102:	//更新异常
+				case FAIL:	//更新异常
 					mActivity.dismissPD();
 					mActivity.showToast("网络异常，更新失败");
 					break;
 				case 8580001:
 					mActivity.setPlatState("both");
 					break;
-				case 503:	//展示发布成功
+				case FEEDBACK_SUCCESS:	//展示发布成功
 					mActivity.showToast("发布成功");
 					break;
-				case 501:
+				case MORE_SUCCESS:
 					Toast.makeText(mActivity, msg.obj.toString(), Toast.LENGTH_LONG).show();
 					break;
 				default:

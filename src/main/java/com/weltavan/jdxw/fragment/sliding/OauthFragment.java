@@ -97,14 +97,14 @@ public class OauthFragment extends BasicFragment implements View.OnClickListener
 				super.handleMessage(msg);
 				Object obj=msg.obj;
 				switch (msg.what) {
-				case 100: {
+				case MESSAGE: {
 					if(obj != null){
 						String text = obj.toString();
 						mActivity.showToast(text);
 					}
 				}
 				break;
-				case 105:
+				case EXCEPTION:
 				case 2000:
 				case 5000:
 				case 50001:{
@@ -112,7 +112,7 @@ public class OauthFragment extends BasicFragment implements View.OnClickListener
 						mActivity.showToast(obj);
 					}
 				}break;
-				case 110:{
+				case PLANT_LOGIN_SUCCESS:{
 					mActivity.setPlatState("both");
 				}break;
 				case 8580001:{
