@@ -72,8 +72,8 @@ public class ArticleFragment extends BasicFragment implements
 	private boolean mIsPull = true;
 	private AbsListView.OnScrollListener mOnScrollListener;
 	private ThreadPoolManager mNetThread;
-	private ArticleListCallBack mLoadWeiboCallBack1;
-	private ArticleListCallBack mLoadWeiboCallBack2;
+	private ArticleListCallBack mRefreshCallBack;
+	private ArticleListCallBack mLoadMoreCallBack;
 
 	private ImageTaskManager mImageTaskManager;
 
@@ -477,14 +477,14 @@ public class ArticleFragment extends BasicFragment implements
 		if (isPull) {
 			// A first-page load sends empty np and pp. Loading more sends the values stored from
 			// messages 10000 and 10001.
-			mLoadWeiboCallBack1 = new ArticleListCallBack(mApplication,
+			mRefreshCallBack = new ArticleListCallBack(mApplication,
 					mHandler, "", "", true, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack1, mHandler),
+			mNetThread.executeTask(new LoadTask(mRefreshCallBack, mHandler),
 					false);
 		} else {
-			mLoadWeiboCallBack2 = new ArticleListCallBack(mApplication,
+			mLoadMoreCallBack = new ArticleListCallBack(mApplication,
 					mHandler, np, pp, false, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack2, mHandler),
+			mNetThread.executeTask(new LoadTask(mLoadMoreCallBack, mHandler),
 					true);
 		}
 

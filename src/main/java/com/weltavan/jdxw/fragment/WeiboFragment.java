@@ -89,7 +89,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	private WeiboAdapter mAdapter;
 	private View app;
 	private RelationManager mRelationManager;
-	private LoadWeiboCallBack mLoadWeiboCallBack1, mLoadWeiboCallBack2;
+	private LoadWeiboCallBack mRefreshCallBack, mLoadMoreCallBack;
 	private List<Integer> mTags;
 	private String np = "", pp = "";
 	private Button BtnSlide;
@@ -421,14 +421,14 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		mIsPull = isPull;
 		// A pull refresh starts with empty np and pp. Loading more sends the stored cursors.
 		if (isPull) {
-			mLoadWeiboCallBack1 = new LoadWeiboCallBack(mApplication, mHandler,
+			mRefreshCallBack = new LoadWeiboCallBack(mApplication, mHandler,
 					true, "", "", reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack1, mHandler),
+			mNetThread.executeTask(new LoadTask(mRefreshCallBack, mHandler),
 					false);
 		} else {
-			mLoadWeiboCallBack2 = new LoadWeiboCallBack(mApplication, mHandler,
+			mLoadMoreCallBack = new LoadWeiboCallBack(mApplication, mHandler,
 					false, np, pp, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack2, mHandler),
+			mNetThread.executeTask(new LoadTask(mLoadMoreCallBack, mHandler),
 					true);
 		}
 	}
