@@ -319,13 +319,13 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					break;
 				// next page url
 				case NP:
-					if ((String) obj != null && !"".equals(obj)) {
+					if (obj != null && !"".equals(obj)) {
 						np = (String) obj;
 					}
 					break;
 				// previous page url, then poll for new items
 				case PP:
-					if ((String) obj != null && !"".equals(obj)) {
+					if (obj != null && !"".equals(obj)) {
 						pp = (String) obj;
 						sendEmptyMessage(100001);
 					}
@@ -698,8 +698,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	public void showImagesDetail(ArrayList<MoImg> images, int index) {
 		Intent morein = new Intent(mActivity, ImagesDetailActivity.class);
 		morein.putExtra("position", index);
-		morein.putParcelableArrayListExtra("images",
-				(ArrayList<MoImg>) images);
+		morein.putParcelableArrayListExtra("images", images);
 		startActivity(morein);
 	}
 
