@@ -217,7 +217,7 @@ public class ChannelMenuFragment extends BasicFragment implements View.OnClickLi
 			Channel_holder holder;
 			if(convertView == null){
 				 holder = new Channel_holder();
-				 convertView = (LinearLayout) mInflater.inflate(R.layout.channel_item, null);
+				 convertView = mInflater.inflate(R.layout.channel_item, null);
 				 
 				 holder.ivChannelLogo = (ImageView)convertView.findViewById(R.id.iv_channel_item_icon);
 				 holder.tvChannelName = (TextView)convertView.findViewById(R.id.tv_channel_item_name);
