@@ -455,10 +455,10 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		private LayoutInflater mInflater;
 		private Handler mHandler;
 
-		public WeiboAdapter(LayoutInflater Inflater, Handler Handler) {
+		public WeiboAdapter(LayoutInflater inflater, Handler handler) {
 			super();
-			mInflater = Inflater;
-			mHandler = Handler;
+			mInflater = inflater;
+			mHandler = handler;
 		}
 
 		@Override
