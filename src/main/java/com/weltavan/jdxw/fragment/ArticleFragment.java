@@ -757,15 +757,15 @@ public class ArticleFragment extends BasicFragment implements
 	/**
 	 * 设置空页面显示状态
 	 * 
-	 * @param tep
+	 * @param state
 	 *            0|1 0为加载状态，1等待重新加载状态
 	 */
-	public void setNotice(int tep) {
+	public void setNotice(int state) {
 		String text = "努力加载中...";
 
 		// Only state 1 makes the notice clickable. Its click calls setNotice(0) and reloads the
 		// first page.
-		if (tep == 1) {
+		if (state == 1) {
 			text = "数据加载失败，请点击屏幕重试";
 			mNotice.setClickable(true);
 		} else {

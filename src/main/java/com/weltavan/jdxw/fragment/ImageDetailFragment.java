@@ -230,9 +230,9 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	 * other value shows the loading text and is not clickable. Either way, the image layout is
 	 * hidden.
 	 */
-	public void setNotice(int tep){
+	public void setNotice(int state){
 		String notice="图片加载中...";
-		if(tep==1){
+		if(state==1){
 			notice="数据加载失败，请点击屏幕重试";
 			mNotice.setClickable(true);
 			

@@ -662,18 +662,18 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		}
 	}
 
-	public void setNotice(int mState) {
-		String mText = "努力加载中...";
+	public void setNotice(int state) {
+		String text = "努力加载中...";
 		// Only state 1 makes the notice clickable; every other value shows the loading text.
-		if (mState == 1) {
-			mText = "数据加载失败，请点击屏幕重试";
+		if (state == 1) {
+			text = "数据加载失败，请点击屏幕重试";
 			mNotice.setClickable(true);
 		} else
 			mNotice.setClickable(false);
 
 		mNotice.setVisibility(View.VISIBLE);
 		mList.setVisibility(View.GONE);
-		mNoticeText.setText(mText);
+		mNoticeText.setText(text);
 	}
 
 	public void showList() {
