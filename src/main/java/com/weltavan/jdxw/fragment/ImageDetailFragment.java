@@ -130,8 +130,6 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				
-				Object obj = msg.obj;
-				int arg = msg.arg1;
 				switch (msg.what) {
 				case 602:
 				loadSuccess=true;

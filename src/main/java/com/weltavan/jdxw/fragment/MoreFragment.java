@@ -237,7 +237,6 @@ public class MoreFragment extends BasicFragment implements View.OnClickListener{
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				Object obj = msg.obj;
 				switch (msg.what) {
 				case PLANT_LOGIN_SUCCESS:	//第三方登录
 					mActivity.setPlatState("both");
