@@ -56,7 +56,7 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	protected String mPageType;
 	protected List<String> mListWid=new ArrayList<String>();
 	protected DialogUtil mDialogUtil;
-	protected View PageLayout=null;
+	protected View mPageView=null;
 	public ImagesDetailActivity mActivity=null;
 	protected Button mPopupClosed;
 	protected GestureDetector detector;
@@ -110,16 +110,16 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// PageLayout must be inflated before initView, which looks up every view inside it.
+		// mPageView must be inflated before initView, which looks up every view inside it.
 		// setBody must run before the steps that use its helpers.
-		PageLayout=inflater.inflate(R.layout.detail_image, null);
+		mPageView=inflater.inflate(R.layout.detail_image, null);
 		setBody();
 		initView();
 		buildHandler();
 		initCallBack();
 		initData();
 		initListener();
-		return PageLayout;
+		return mPageView;
 	}
 	
 	public void buildHandler(){
@@ -164,11 +164,11 @@ public class ImageDetailFragment extends Fragment implements View.OnClickListene
 	}
 
 	public void initView() {
-			mRooter=(RelativeLayout)PageLayout.findViewById(R.id.detail_image_rooter);
-			mLayout=(RelativeLayout)PageLayout.findViewById(R.id.detail_layout);
-			mImageView=(ImageView)PageLayout.findViewById(R.id.detail_imageview);
-			mNotice=(RelativeLayout)PageLayout.findViewById(R.id.detail_waiting);
-			mNoticeText=(TextView)PageLayout.findViewById(R.id.lv_weibo_notice_text);
+			mRooter=(RelativeLayout)mPageView.findViewById(R.id.detail_image_rooter);
+			mLayout=(RelativeLayout)mPageView.findViewById(R.id.detail_layout);
+			mImageView=(ImageView)mPageView.findViewById(R.id.detail_imageview);
+			mNotice=(RelativeLayout)mPageView.findViewById(R.id.detail_waiting);
+			mNoticeText=(TextView)mPageView.findViewById(R.id.lv_weibo_notice_text);
 	}
 	public void initListener(){
 		mNotice.setOnClickListener(this);
