@@ -243,17 +243,17 @@ public class FavoriteFragment extends BasicFragment implements View.OnClickListe
 		 * count is fixed at 10, so that path always finishes the footer.
 		 */
 		private void listLoadComplete(boolean isHead) {
-			int delete = -1;
+			int loadedCount = -1;
 			if (isHead) {
-				delete = mData.size();
+				loadedCount = mData.size();
 			} else {
-				delete = 10;
+				loadedCount = 10;
 			}
 			if (mList != null) {
 				mList.refreshComplete(isHead, mData.size());
 			}
 			if (UtilFuncs.arrayIsNullOrEmpty(mDataSource)
-					|| delete < 20) {
+					|| loadedCount < 20) {
 				mList.onFooterRefreshComplete(true);
 			}
 		}
