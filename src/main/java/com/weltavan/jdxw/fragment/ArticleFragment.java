@@ -683,16 +683,16 @@ public class ArticleFragment extends BasicFragment implements
 			if (top == null)
 				break;
 			if (top.getmAid() != null) {
-				Intent SIntent = new Intent(mActivity,
+				Intent articleIntent = new Intent(mActivity,
 						ArticleSignDetailActivity.class);
-				SIntent.putExtra("aid", top.getmAid());
-				startActivity(SIntent);
+				articleIntent.putExtra("aid", top.getmAid());
+				startActivity(articleIntent);
 			}
 			if (top.getmUrl() != null) {
-				Intent inpic = new Intent(mActivity,
+				Intent linkIntent = new Intent(mActivity,
 						ExternalLinkActivity.class);
-				inpic.putExtra("url", top.getmUrl());
-				startActivity(inpic);
+				linkIntent.putExtra("url", top.getmUrl());
+				startActivity(linkIntent);
 			}
 
 			break;

@@ -696,10 +696,10 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	}
 
 	public void showImagesDetail(ArrayList<MoImg> images, int index) {
-		Intent morein = new Intent(mActivity, ImagesDetailActivity.class);
-		morein.putExtra("position", index);
-		morein.putParcelableArrayListExtra("images", images);
-		startActivity(morein);
+		Intent intent = new Intent(mActivity, ImagesDetailActivity.class);
+		intent.putExtra("position", index);
+		intent.putParcelableArrayListExtra("images", images);
+		startActivity(intent);
 	}
 
 	@Override
