@@ -491,7 +491,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 				if (convertView == null) {
 					holder = new Holder();
 					convertView = mInflater.inflate(R.layout.toprank_item, null);
-					holder.tvitem = (LinearLayout) convertView
+					holder.llItem = (LinearLayout) convertView
 							.findViewById(R.id.view_item);
 					holder.llRoot = (LinearLayout) convertView
 							.findViewById(R.id.ll_toprank_item_root);
@@ -692,7 +692,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		TextView tvTime;
 		ImageView ivComment;
 		TextView tvComment_count;
-		LinearLayout tvitem;
+		LinearLayout llItem;
 	}
 
 	public void showImagesDetail(ArrayList<MoImg> images, int index) {
