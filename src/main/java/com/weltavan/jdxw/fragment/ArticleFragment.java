@@ -349,9 +349,9 @@ public class ArticleFragment extends BasicFragment implements
 				case REFERSH_LIST_BOTTOM:
 					if (obj != null) {
 						@SuppressWarnings("unchecked")
-						List<ArticleBean> tempList1 = (List<ArticleBean>) obj;
-						if (tempList1.size() > 0) {
-							mDataSource.addAll(tempList1);
+						List<ArticleBean> tempList = (List<ArticleBean>) obj;
+						if (tempList.size() > 0) {
+							mDataSource.addAll(tempList);
 							listLoadComplete(false);
 							notifyDataSetChange();
 							mIsAuto = true;
