@@ -38,6 +38,7 @@ import com.weltavan.jdxw.utils.RelationManager;
 import com.weltavan.jdxw.utils.ThreadPoolManager;
 import com.weltavan.jdxw.utils.UtilFuncs;
 import com.weltavan.jdxw.view.IOnRefreshListener;
+import com.weltavan.jdxw.view.PullRefreshListView;
 import com.weltavan.jdxw.view.PullRefreshListView2;
 
 import java.util.ArrayList;
@@ -71,8 +72,8 @@ public class ArticleFragment extends BasicFragment implements
 	private boolean mIsPull = true;
 	private AbsListView.OnScrollListener mOnScrollListener;
 	private ThreadPoolManager mNetThread;
-	private ArticleListCallBack mLoadWeiboCallBack1;
-	private ArticleListCallBack mLoadWeiboCallBack2;
+	private ArticleListCallBack mRefreshCallBack;
+	private ArticleListCallBack mLoadMoreCallBack;
 
 	private ImageTaskManager mImageTaskManager;
 
@@ -319,7 +320,7 @@ public class ArticleFragment extends BasicFragment implements
 				Object obj = msg.obj;
 				switch (msg.what) {
 
-				case 0:
+				case REFERSH_LIST_TOP:
 
 					if (obj != null) {
 
@@ -334,7 +335,7 @@ public class ArticleFragment extends BasicFragment implements
 							mIsAuto = true;
 
 						} else {
-							mActivity.sendMsg("无更多数据", 100);
+							mActivity.sendMsg("无更多数据", MESSAGE);
 							first_channel = false;
 						}
 						listLoadComplete(true);
@@ -345,12 +346,12 @@ public class ArticleFragment extends BasicFragment implements
 					}
 					break;
 
-				case 1:
+				case REFERSH_LIST_BOTTOM:
 					if (obj != null) {
 						@SuppressWarnings("unchecked")
-						List<ArticleBean> tempList1 = (List<ArticleBean>) obj;
-						if (tempList1.size() > 0) {
-							mDataSource.addAll(tempList1);
+						List<ArticleBean> tempList = (List<ArticleBean>) obj;
+						if (tempList.size() > 0) {
+							mDataSource.addAll(tempList);
 							listLoadComplete(false);
 							notifyDataSetChange();
 							mIsAuto = true;
@@ -363,7 +364,7 @@ public class ArticleFragment extends BasicFragment implements
 
 					break;
 
-				case 2:
+				case TOP:
 
 					// Header data is applied only during a first-page refresh that brought it. It is
 					// ignored while a next page is loading.
@@ -392,7 +393,7 @@ public class ArticleFragment extends BasicFragment implements
 					}
 					break;
 
-				case 100:
+				case MESSAGE:
 					if (obj != null) {
 						String text = obj.toString();
 						mActivity.showToast(text);
@@ -400,7 +401,7 @@ public class ArticleFragment extends BasicFragment implements
 
 					break;
 
-				case 105:
+				case EXCEPTION:
 					if (obj != null) {
 
 						mActivity.showToast(obj);
@@ -411,15 +412,15 @@ public class ArticleFragment extends BasicFragment implements
 					// Ends the refresh state of whichever side, head or foot, started the last
 					// load.
 					mList.refreshComplete(mIsPull, getmDataSource().size());
-					mActivity.sendMsg(obj, 100);
+					mActivity.sendMsg(obj, MESSAGE);
 					break;
 
-				case 10000:
+				case NP:
 					if (obj != null && !"".equals(obj))
 						np = (String) obj;
 					break;
 
-				case 10001:
+				case PP:
 					if (obj != null && !"".equals(obj)) {
 						pp = (String) obj;
 						// A non-empty pp starts the new-count polling, because the count request
@@ -444,7 +445,7 @@ public class ArticleFragment extends BasicFragment implements
 					Vapplication.newHotCount = count;
 					// Polls for the new-article count again after 10000 ms (10 s). This loop
 					// continues for as long as the handler receives these messages.
-					this.sendEmptyMessageDelayed(100001, 10000);
+					this.sendEmptyMessageDelayed(100001, GET_NEW_MESSAGE_TIME);
 					break;
 
 				case 5000:
@@ -476,14 +477,14 @@ public class ArticleFragment extends BasicFragment implements
 		if (isPull) {
 			// A first-page load sends empty np and pp. Loading more sends the values stored from
 			// messages 10000 and 10001.
-			mLoadWeiboCallBack1 = new ArticleListCallBack(mApplication,
+			mRefreshCallBack = new ArticleListCallBack(mApplication,
 					mHandler, "", "", true, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack1, mHandler),
+			mNetThread.executeTask(new LoadTask(mRefreshCallBack, mHandler),
 					false);
 		} else {
-			mLoadWeiboCallBack2 = new ArticleListCallBack(mApplication,
+			mLoadMoreCallBack = new ArticleListCallBack(mApplication,
 					mHandler, np, pp, false, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack2, mHandler),
+			mNetThread.executeTask(new LoadTask(mLoadMoreCallBack, mHandler),
 					true);
 		}
 
@@ -659,7 +660,7 @@ public class ArticleFragment extends BasicFragment implements
 
 	private void listLoadComplete(boolean isHead, String msg) {
 		listLoadComplete(isHead);
-		mActivity.sendMsg(msg, 100);
+		mActivity.sendMsg(msg, MESSAGE);
 	}
 
 	/**
@@ -682,16 +683,16 @@ public class ArticleFragment extends BasicFragment implements
 			if (top == null)
 				break;
 			if (top.getmAid() != null) {
-				Intent SIntent = new Intent(mActivity,
+				Intent articleIntent = new Intent(mActivity,
 						ArticleSignDetailActivity.class);
-				SIntent.putExtra("aid", top.getmAid());
-				startActivity(SIntent);
+				articleIntent.putExtra("aid", top.getmAid());
+				startActivity(articleIntent);
 			}
 			if (top.getmUrl() != null) {
-				Intent inpic = new Intent(mActivity,
+				Intent linkIntent = new Intent(mActivity,
 						ExternalLinkActivity.class);
-				inpic.putExtra("url", top.getmUrl());
-				startActivity(inpic);
+				linkIntent.putExtra("url", top.getmUrl());
+				startActivity(linkIntent);
 			}
 
 			break;
@@ -733,7 +734,7 @@ public class ArticleFragment extends BasicFragment implements
 		mList.setSelection(0);
 		// The shared header state is changed through the static myself instance, not through
 		// mList.
-		PullRefreshListView2.myself.mState = 2;
+		PullRefreshListView2.myself.mState = PullRefreshListView.REFRESHING;
 		PullRefreshListView2.myself.changeHeaderViewByState();
 		reFershListView(true);
 	}
@@ -745,7 +746,7 @@ public class ArticleFragment extends BasicFragment implements
 			setNotice(1);
 		} else {
 			if (mIsPull) {
-				PullRefreshListView2.myself.mState = 3;
+				PullRefreshListView2.myself.mState = PullRefreshListView.DONE;
 				PullRefreshListView2.myself.changeHeaderViewByState();
 				
 			}
@@ -756,15 +757,15 @@ public class ArticleFragment extends BasicFragment implements
 	/**
 	 * 设置空页面显示状态
 	 * 
-	 * @param tep
+	 * @param state
 	 *            0|1 0为加载状态，1等待重新加载状态
 	 */
-	public void setNotice(int tep) {
+	public void setNotice(int state) {
 		String text = "努力加载中...";
 
 		// Only state 1 makes the notice clickable. Its click calls setNotice(0) and reloads the
 		// first page.
-		if (tep == 1) {
+		if (state == 1) {
 			text = "数据加载失败，请点击屏幕重试";
 			mNotice.setClickable(true);
 		} else {

@@ -89,7 +89,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	private WeiboAdapter mAdapter;
 	private View app;
 	private RelationManager mRelationManager;
-	private LoadWeiboCallBack mLoadWeiboCallBack1, mLoadWeiboCallBack2;
+	private LoadWeiboCallBack mRefreshCallBack, mLoadMoreCallBack;
 	private List<Integer> mTags;
 	private String np = "", pp = "";
 	private Button BtnSlide;
@@ -253,7 +253,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 				switch (msg.what) {
 
 				// 刷新
-				case 0:
+				case REFERSH_LIST_TOP:
 
 					if (obj != null) {
 						tempList = (List<WeiboBean>) obj;
@@ -266,7 +266,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 							notifyDataSetChange();
 							mIsAuto = true;
 						} else {
-							mActivity.sendMsg("无更多数据", 100);
+							mActivity.sendMsg("无更多数据", MESSAGE);
 							first_channel = false;
 						}
 						listLoadComplete(true);
@@ -277,7 +277,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					}
 					break;
 				// 加载更多成功
-				case 1:
+				case REFERSH_LIST_BOTTOM:
 					if (obj != null) {
 						tempList = (List<WeiboBean>) obj;
 						if (tempList.size() > 0) {
@@ -295,20 +295,20 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 						listLoadComplete(false, "无更多数据");
 					}
 					break;
-				case 100:
+				case MESSAGE:
 					if (obj != null) {
 						String text = obj.toString();
 						mActivity.showToast(text);
 					}
 					break;
-				case 105:
+				case EXCEPTION:
 					if (obj != null) {
 						mActivity.showToast(obj);
 					}
 					break;
 				case 1999:
 					mList.refreshComplete(mIsPull, getmDataSource().size());
-					mActivity.sendMsg(obj, 100);
+					mActivity.sendMsg(obj, MESSAGE);
 					break;
 				// 超时错误
 				case 5000:
@@ -318,14 +318,14 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					}
 					break;
 				// next page url
-				case 10000:
-					if ((String) obj != null && !"".equals(obj)) {
+				case NP:
+					if (obj != null && !"".equals(obj)) {
 						np = (String) obj;
 					}
 					break;
 				// previous page url, then poll for new items
-				case 10001:
-					if ((String) obj != null && !"".equals(obj)) {
+				case PP:
+					if (obj != null && !"".equals(obj)) {
 						pp = (String) obj;
 						sendEmptyMessage(100001);
 					}
@@ -342,7 +342,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 					Vapplication.newCount = (Integer) obj;
 					// Polls again in 10 seconds. This loop keeps running while messages keep
 					// arriving.
-					sendEmptyMessageDelayed(100001, 10000);
+					sendEmptyMessageDelayed(100001, GET_NEW_MESSAGE_TIME);
 					break;
 				case 100001:
 					// Clears pending polls first, so only one polling chain exists even when 10001
@@ -414,21 +414,21 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 
 	private void listLoadComplete(boolean isHead, String msg) {
 		listLoadComplete(isHead);
-		mActivity.sendMsg(msg, 100);
+		mActivity.sendMsg(msg, MESSAGE);
 	}
 
 	public void reFershListView(boolean isPull) {
 		mIsPull = isPull;
 		// A pull refresh starts with empty np and pp. Loading more sends the stored cursors.
 		if (isPull) {
-			mLoadWeiboCallBack1 = new LoadWeiboCallBack(mApplication, mHandler,
+			mRefreshCallBack = new LoadWeiboCallBack(mApplication, mHandler,
 					true, "", "", reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack1, mHandler),
+			mNetThread.executeTask(new LoadTask(mRefreshCallBack, mHandler),
 					false);
 		} else {
-			mLoadWeiboCallBack2 = new LoadWeiboCallBack(mApplication, mHandler,
+			mLoadMoreCallBack = new LoadWeiboCallBack(mApplication, mHandler,
 					false, np, pp, reqtag);
-			mNetThread.executeTask(new LoadTask(mLoadWeiboCallBack2, mHandler),
+			mNetThread.executeTask(new LoadTask(mLoadMoreCallBack, mHandler),
 					true);
 		}
 	}
@@ -455,10 +455,10 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		private LayoutInflater mInflater;
 		private Handler mHandler;
 
-		public WeiboAdapter(LayoutInflater Inflater, Handler Handler) {
+		public WeiboAdapter(LayoutInflater inflater, Handler handler) {
 			super();
-			mInflater = Inflater;
-			mHandler = Handler;
+			mInflater = inflater;
+			mHandler = handler;
 		}
 
 		@Override
@@ -491,7 +491,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 				if (convertView == null) {
 					holder = new Holder();
 					convertView = mInflater.inflate(R.layout.toprank_item, null);
-					holder.tvitem = (LinearLayout) convertView
+					holder.llItem = (LinearLayout) convertView
 							.findViewById(R.id.view_item);
 					holder.llRoot = (LinearLayout) convertView
 							.findViewById(R.id.ll_toprank_item_root);
@@ -643,7 +643,7 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 	public void onTabRefresh() {
 		mList.setSelection(0);
 		// show the header in its refreshing state
-		PullRefreshListView.myself.mState = 2;
+		PullRefreshListView.myself.mState = PullRefreshListView.REFRESHING;
 		PullRefreshListView.myself.changeHeaderViewByState();
 		reFershListView(true);
 	}
@@ -655,25 +655,25 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 			setNotice(1);
 		} else {
 			if (mIsPull) {
-				PullRefreshListView.myself.mState = 3;
+				PullRefreshListView.myself.mState = PullRefreshListView.DONE;
 				PullRefreshListView.myself.changeHeaderViewByState();
 			}
 			mActivity.showToast("数据加载失败，请稍后重试");
 		}
 	}
 
-	public void setNotice(int mState) {
-		String mText = "努力加载中...";
+	public void setNotice(int state) {
+		String text = "努力加载中...";
 		// Only state 1 makes the notice clickable; every other value shows the loading text.
-		if (mState == 1) {
-			mText = "数据加载失败，请点击屏幕重试";
+		if (state == 1) {
+			text = "数据加载失败，请点击屏幕重试";
 			mNotice.setClickable(true);
 		} else
 			mNotice.setClickable(false);
 
 		mNotice.setVisibility(View.VISIBLE);
 		mList.setVisibility(View.GONE);
-		mNoticeText.setText(mText);
+		mNoticeText.setText(text);
 	}
 
 	public void showList() {
@@ -692,15 +692,14 @@ public class WeiboFragment extends BasicFragment implements View.OnClickListener
 		TextView tvTime;
 		ImageView ivComment;
 		TextView tvComment_count;
-		LinearLayout tvitem;
+		LinearLayout llItem;
 	}
 
 	public void showImagesDetail(ArrayList<MoImg> images, int index) {
-		Intent morein = new Intent(mActivity, ImagesDetailActivity.class);
-		morein.putExtra("position", index);
-		morein.putParcelableArrayListExtra("images",
-				(ArrayList<MoImg>) images);
-		startActivity(morein);
+		Intent intent = new Intent(mActivity, ImagesDetailActivity.class);
+		intent.putExtra("position", index);
+		intent.putParcelableArrayListExtra("images", images);
+		startActivity(intent);
 	}
 
 	@Override
