@@ -124,8 +124,8 @@ public class ArticleDetailActivity extends BaseActivity implements
 	private final String encoding = "utf-8";
 	private String mUrl;
 	private String mPath = null;
-	private ArticleListCallBack mLoadWeiboCallBack1;
-	private ArticleListCallBack mLoadWeiboCallBack2;
+	private ArticleListCallBack mRefreshCallBack;
+	private ArticleListCallBack mLoadMoreCallBack;
 	private String mPicUrl;
 	Bitmap currentBmp = null;
 	public static final int HANDLER_POP_TIPS = 20001;
@@ -686,14 +686,14 @@ public class ArticleDetailActivity extends BaseActivity implements
 		if (tag.equals("首页"))
 			tag = "";
 		if (left) {
-			mLoadWeiboCallBack1 = new ArticleListCallBack(mApplication,
+			mRefreshCallBack = new ArticleListCallBack(mApplication,
 					mHandler, np,pp,true,tag);
-			mThreadPoolManager.executeTask(new LoadTask(mLoadWeiboCallBack1,
+			mThreadPoolManager.executeTask(new LoadTask(mRefreshCallBack,
 					mHandler), false);
 		} else {
-			mLoadWeiboCallBack2 = new ArticleListCallBack(mApplication,
+			mLoadMoreCallBack = new ArticleListCallBack(mApplication,
 					mHandler, np,pp,false,tag);
-			mThreadPoolManager.executeTask(new LoadTask(mLoadWeiboCallBack2,
+			mThreadPoolManager.executeTask(new LoadTask(mLoadMoreCallBack,
 					mHandler), true);
 		}
 	}

@@ -116,7 +116,7 @@ public class ArticleSignDetailActivity extends BaseActivity implements View.OnCl
 
 	private ArticleDetailCallBack mIcDetailCallBack;
 
-	private ArticleListCallBack mLoadWeiboCallBack1;
+	private ArticleListCallBack mRefreshCallBack;
 
 	private ThreadPoolManager	mThreadPoolManager;
 

@@ -68,8 +68,8 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 	private ViewFlipper mFliper;
 	private List<WeiboBean> mListData;
 	private int mIndex;
-	private LoadWeiboCallBack mLoadWeiboCallBack1;
-	private LoadWeiboCallBack mLoadWeiboCallBack2;
+	private LoadWeiboCallBack mRefreshCallBack;
+	private LoadWeiboCallBack mLoadMoreCallBack;
 	private ImageView mIvPic_1,mIvPic_2,mIvPic_3;
 	private ImageView mIvHome,mIvFav,mIvComment,mIvShare,mIvNext;
 	private TextView mContent_1,mContent_2,mContent_3;
@@ -800,11 +800,11 @@ public class WeiBoDetailActivity extends BaseActivity implements  GestureDetecto
 		if(tag.equals("首页"))
 			tag="";
 		if(left){
-			mLoadWeiboCallBack1 = new LoadWeiboCallBack(mApplication, mHandler, true,np,pp,tag);
-			mThreadPoolManager.executeTask(new LoadTask(mLoadWeiboCallBack1,mHandler),false);
+			mRefreshCallBack = new LoadWeiboCallBack(mApplication, mHandler, true,np,pp,tag);
+			mThreadPoolManager.executeTask(new LoadTask(mRefreshCallBack,mHandler),false);
 		}else{
-			mLoadWeiboCallBack2 = new LoadWeiboCallBack(mApplication, mHandler, false,np,pp,tag);
-			mThreadPoolManager.executeTask(new LoadTask(mLoadWeiboCallBack2,mHandler),true);
+			mLoadMoreCallBack = new LoadWeiboCallBack(mApplication, mHandler, false,np,pp,tag);
+			mThreadPoolManager.executeTask(new LoadTask(mLoadMoreCallBack,mHandler),true);
 		}
 	}
 	

@@ -116,9 +116,9 @@ public class WeiBoSignDetailActivity extends BaseActivity implements
 //	加载评论的回调函数
 	private LoadCommentCallBack mLoadCommentCallBack;
 
-	private LoadWeiboCallBack mLoadWeiboCallBack1;
+	private LoadWeiboCallBack mRefreshCallBack;
 
-	private LoadWeiboCallBack mLoadWeiboCallBack2;
+	private LoadWeiboCallBack mLoadMoreCallBack;
 
 	private WeiboUserBean mSinaUserBean;
 
