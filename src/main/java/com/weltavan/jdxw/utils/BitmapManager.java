@@ -158,7 +158,7 @@ public class BitmapManager {
 			mSource = UtilFuncs.compression(pic, 1);
 			// The bitmap is rescaled to mScreen width only when a width was set.
 			if(mSource != null && !mSource.isRecycled() && mScreen > 0) {
-				mSource = UtilFuncs.getBitmapByFile3(mSource, 0, mScreen);
+				mSource = UtilFuncs.scaleBitmapToWidth(mSource, 0, mScreen);
 			}
 			getmImageCache().put(String.valueOf(url.hashCode()), new WeakReference<Bitmap>(mSource));
 			return  getmImageCache().get(String.valueOf(url.hashCode())).get();
@@ -222,7 +222,7 @@ public class BitmapManager {
 					conn.disconnect();
 				}
 				if(mScreen > 0) {
-					bitmap = UtilFuncs.getBitmapByFile3(bitmap, 0, mScreen);
+					bitmap = UtilFuncs.scaleBitmapToWidth(bitmap, 0, mScreen);
 				}
 			}
 		} catch (Exception e) {

@@ -879,7 +879,7 @@ public class UtilFuncs {
 		context.startActivity(intent);
 	}
 	
-	public static Bitmap getBitmapByFile3(Bitmap nbitmap,int size,int w){
+	public static Bitmap scaleBitmapToWidth(Bitmap nbitmap,int size,int w){
 		Bitmap bitmap = null;
 		try{
 			// The height follows the source aspect ratio, so 800x600 with w=400 gives 300.
